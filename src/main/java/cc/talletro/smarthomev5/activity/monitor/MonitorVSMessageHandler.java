@@ -1,0 +1,50 @@
+package cc.talletro.smarthomev5.activity.monitor;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cc.talletro.smarthomev5.utils.LogUtils;
+
+import object.p2pipcam.nativecaller.NativeCaller;
+
+/**
+ * Handles connection status posted by BSMsgNotifyData on the thread it was created on.
+ */
+class MonitorVSMessageHandler extends Handler {
+    final MonitorVSActivity activity;
+
+    MonitorVSMessageHandler(MonitorVSActivity vs) {
+        activity = vs;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int MsgType = msg.what;
+        final int Msgparam;
+        Bundle bd = msg.getData();
+        Msgparam = bd.getInt("msgparam");
+
+        String did;
+        did = bd.getString("did");
+        // Messages without a device id are ignored.
+        if (did == null) {
+            return;
+        }
+
+        // Only type 0 is handled. Param 2 starts the live stream; 3 through 8 show an error and
+        // tear down; other params are ignored.
+        switch (MsgType) {
+            case 0:
+                if (Msgparam == 2) {
+                    activity.getMessageAction().sendEmptyMessage(100);
+                    LogUtils.log("MonitorVSActivity", "NativeCaller.StartPPPPLivestream");
+                    NativeCaller.StartPPPPLivestream(activity.mCamInfo.deviceId, 10);
+                } else if (Msgparam == 3 || Msgparam == 4 || Msgparam == 5 || Msgparam == 6 || Msgparam == 7 || Msgparam == 8) {
+                    activity.showErrToast(Msgparam);
+                    activity.stopPlaySurfaceView();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cc.talletro.smarthomev5.fragment.setting;
+
+import android.view.View;
+
+class SwitchGateWayItem$1
+  implements View.OnClickListener
+{
+  final SwitchGatewayItem item;
+
+  SwitchGateWayItem$1(SwitchGatewayItem item)
+  {
+    this.item = item;
+  }
+
+  public void onClick(View view)
+  {
+    // Forwards the click to the item's onItemClicked, ignoring the view.
+    this.item.onItemClicked();
+  }
+}

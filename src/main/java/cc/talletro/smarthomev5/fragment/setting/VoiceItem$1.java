@@ -1,0 +1,20 @@
+package cc.talletro.smarthomev5.fragment.setting;
+
+import android.view.View;
+
+class VoiceItem$1
+  implements View.OnClickListener
+{
+  final VoiceItem item;
+
+  VoiceItem$1(VoiceItem item)
+  {
+    this.item = item;
+  }
+
+  public void onClick(View view)
+  {
+    // Forwards the click to the item's onItemClicked, ignoring the view.
+    this.item.onItemClicked();
+  }
+}

@@ -1,0 +1,32 @@
+package com.android.audio;
+
+/**
+ * Values are passed unchanged as the sample rate, channel config and format to both AudioRecord
+ * and AudioTrack.
+ */
+public class AudioPlayer$MyAudioParameter
+{
+    public int sampleRate;
+    public int channelConfig;
+    public int audioFormat;
+
+    public AudioPlayer$MyAudioParameter()
+    {
+        this(8000);
+    }
+
+    public AudioPlayer$MyAudioParameter(int rate)
+    {
+        sampleRate = rate;
+        channelConfig = 2;
+        audioFormat = 2;
+    }
+
+    public AudioPlayer$MyAudioParameter(int rate, int channel, int bits)
+    {
+        // Rates outside 4000..48000 fall back to 8000; for example, 3000 becomes 8000.
+        sampleRate = rate < 4000 || rate > 48000 ? 8000 : rate;
+        channelConfig = channel == 2 ? 3 : 2;
+        audioFormat = bits == 8 ? 3 : 2;
+    }
+}

@@ -1,0 +1,58 @@
+package object.p2pipcam.audio;
+
+import android.media.AudioRecord;
+import android.os.AsyncTask;
+
+import object.p2pipcam.nativecaller.NativeCaller;
+
+class RecordTask extends AsyncTask<Void, Integer, Void> {
+    PCMRecord record;
+
+    RecordTask(PCMRecord record) {
+        this.record = record;
+    }
+
+    protected Void doInBackground(Void... voids) {
+        // Set inside the task, so a stopRecord made before the task starts is overridden.
+        this.record.isRecording = true;
+        try {
+            int bufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
+            this.record.record = new AudioRecord(1, 8000, 16, 2, bufferSize);
+            byte[] buffer = new byte[bufferSize];
+            this.record.record.startRecording();
+            // Send captured audio to the device until recording is stopped
+            while (this.record.isRecording) {
+                // Each pass sends the whole buffer, bufferSize bytes.
+                this.record.record.read(buffer, 0, buffer.length);
+                NativeCaller.PPPPTalkAudioData(this.record.uid, buffer, buffer.length);
+            }
+        } catch (Exception e) {
+            // Clearing the field here keeps the finally block from releasing the recorder a second
+            // time.
+            if (this.record.record != null) {
+                this.record.record.stop();
+                this.record.record.release();
+                this.record.record = null;
+            }
+        } finally {
+            // Normal exit after stopRecord ends here, with the recorder stopped, released and
+            // cleared.
+            if (this.record.record != null) {
+                this.record.record.stop();
+                this.record.record.release();
+                this.record.record = null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    protected void onProgressUpdate(Integer... progress) {
+    }
+
+    protected void onPostExecute(Void result) {
+    }
+}
