@@ -575,7 +575,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     protected void initSDK(){
         // Only slot 0 takes the camera's id and password. The other devID slots keep their initial
         // values.
-        devID[0] = mCamInfo.devId;
+        devID[0] = mCamInfo.deviceId;
         name = "admin";
         pwd = mCamInfo.password;
     }

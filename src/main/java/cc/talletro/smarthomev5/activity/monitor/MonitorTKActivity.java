@@ -119,7 +119,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 	}
 
 	private void getIntentData() {
-		mCamera = new TKCamHelper(mCamInfo.name, mCamInfo.uid, mCamInfo.username, mCamInfo.password);
+		mCamera = new TKCamHelper(mCamInfo.name, mCamInfo.deviceId, mCamInfo.username, mCamInfo.password);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 			// connect and query the device only when no session is open yet
 			if (!mCamera.isSessionConnected()) {
 				getMessageAction().sendEmptyMessage(101);
-				mCamera.connect(mCamInfo.uid);
+				mCamera.connect(mCamInfo.deviceId);
 				mCamera.start(mSelectedChannel, mCamInfo.username, mCamInfo.password);
 				mCamera.sendIOCtrl(mSelectedChannel, 816, SMsgAVIoctrlDeviceInfoReq.parseContent());
 				mCamera.sendIOCtrl(mSelectedChannel, 808, SMsgAVIoctrlGetSupportStreamReq.parseContent());

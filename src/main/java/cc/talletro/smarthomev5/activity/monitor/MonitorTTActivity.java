@@ -311,8 +311,8 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
  					if( conn == 0 )
  						conn = JNI.createDevice();
 					
-					LogUtils.log( TAG, "conn=" + conn + ",host=" + mCamInfo.host + ",port=" + mCamInfo.port + ",username=" + mCamInfo.username + ",istream=" + mCamInfo.istream);
-					int ret = JNI.connectDevice(conn, mCamInfo.host, mCamInfo.port, mCamInfo.username, mCamInfo.password);
+					LogUtils.log( TAG, "conn=" + conn + ",host=" + mCamInfo.ip + ",port=" + mCamInfo.port + ",username=" + mCamInfo.username + ",istream=" + mCamInfo.istream);
+					int ret = JNI.connectDevice(conn, mCamInfo.ip, mCamInfo.port, mCamInfo.username, mCamInfo.password);
 					LogUtils.log( TAG, "startPlaySurfaceView:err=" + ret);
 					if( ret != 0 ) {
 						if( conn != 0) {

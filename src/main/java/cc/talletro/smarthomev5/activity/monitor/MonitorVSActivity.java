@@ -605,7 +605,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     public void startPlaySurfaceView() {
         getMessageAction().sendEmptyMessage(101);
         LogUtils.log(TAG, "NativeCaller.StartPPPP");
-        NativeCaller.StartPPPP(mCamInfo.deviceId, mCamInfo.userName, mCamInfo.password);
+        NativeCaller.StartPPPP(mCamInfo.deviceId, mCamInfo.username, mCamInfo.password);
     }
 
     /**

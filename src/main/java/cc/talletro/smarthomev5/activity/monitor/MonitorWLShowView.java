@@ -87,7 +87,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	 final void changeActionBar(String title)
 	 {
 		
-		 getCompatActionBar().a((CharSequence) title); 
+		 getCompatActionBar().setTitle((CharSequence) title); 
 	 }
 	 
 	
@@ -124,8 +124,8 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
  
         initData();
         resetActionMenu();
-		getCompatActionBar().f(true);
-		getCompatActionBar().a(getResources().getString(R.string.home_camera_monitor));
+		getCompatActionBar().setDisplayIconTextEnabled(true);
+		getCompatActionBar().setIconText(getResources().getString(R.string.home_camera_monitor));
        
         // The screen follows the sensor. onConfigurationChanged resizes the preview when the
         // orientation changes.

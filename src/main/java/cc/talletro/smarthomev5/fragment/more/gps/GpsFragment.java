@@ -38,9 +38,9 @@ public class GpsFragment extends TalletroFragment {
      */
     private void initActionBar() {
         mActivity.resetActionMenu();
-        getSupportActionBar().f(true);
-        getSupportActionBar().a(getResources().getString(R.string.more_titel));
-        getSupportActionBar().a((CharSequence) getResources().getString(R.string.more_GPS_scene));
+        getSupportActionBar().setDisplayIconTextEnabled(true);
+        getSupportActionBar().setIconText(getResources().getString(R.string.more_titel));
+        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.more_GPS_scene));
     }
 
     /**
