@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.ixlerio.customview.ui.CustomToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,19 +21,11 @@ import cc.talletro.smarthomev5.utils.FileUtils;
 public class BitmapSaver {
 
     public static File save(Context context, Bitmap bitmap) {
-        if (bitmap == null) {
-            CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_failed), 0, true);
-            return null;
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         }
-        File file = newFile();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_failed), 0, true);
-            return null;
-        }
-        CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_saved, file.getPath()), 0, true);
-        return file;
+        return saveBitmap(context, jpeg.toByteArray());
     }
 
     /** Saves picture bytes that are already JPEG-encoded. */
