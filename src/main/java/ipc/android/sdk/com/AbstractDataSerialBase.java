@@ -7,6 +7,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamOmitField;
 import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -56,11 +57,12 @@ public abstract class AbstractDataSerialBase implements IDataSerialBase
 	/**
 	 * Field initialisers run before this body, so mDefaultEncodeName is already set. Security
 	 * allows only this class hierarchy and types in this package and its subpackages. The alias
-	 * makes the root element the subclass's simple name.
+	 * makes the root element the subclass's simple name. Names keep "_" unescaped (RESPONSE_PARAM),
+	 * so no text is rewritten after writing or before reading.
 	 */
 	public AbstractDataSerialBase()
 	{
-		mXStream = new XStream(new DomDriver(mDefaultEncodeName));
+		mXStream = new XStream(new DomDriver(mDefaultEncodeName, new XmlFriendlyNameCoder("_-", "_")));
 		XStream.setupDefaultSecurity(mXStream);
 		mXStream.allowTypeHierarchy(AbstractDataSerialBase.class);
 		mXStream.allowTypesByWildcard(new String[] { AbstractDataSerialBase.class.getPackage().getName() + ".**" });
@@ -78,7 +80,7 @@ public abstract class AbstractDataSerialBase implements IDataSerialBase
 	}
 	
 	/**
-	 * 功能：从XML数据中解析对象（"__" 替换为 "_"）
+	 * 功能：从XML数据中解析对象
 	 * @param aXmlSrc
 	 * @return
 	 */
@@ -90,9 +92,6 @@ public abstract class AbstractDataSerialBase implements IDataSerialBase
 		if (mXStream != null && aXmlSrc != null)
 		{
 			String tRecvString = new String(aXmlSrc,mDefaultCharset);
-			// Undoes XStream's escaping of "_" as "__" in names. This also changes any "__" inside
-			// text values.
-			tRecvString = tRecvString.replaceAll("__","_");
 			decodObj = mXStream.fromXML(tRecvString);
 		}
 		return decodObj;
@@ -107,7 +106,6 @@ public abstract class AbstractDataSerialBase implements IDataSerialBase
 		if (mXStream != null && aXmlSrc != null)
 		{
 			String tRecvString = new String(aXmlSrc,mDefaultCharset);
-			tRecvString = tRecvString.replaceAll("__","_");
 			// These aliases stay registered on this object's XStream for all later calls.
 			mXStream.alias(tagName, List.class);
 			mXStream.alias("Device", Device.class);
@@ -212,7 +210,6 @@ public abstract class AbstractDataSerialBase implements IDataSerialBase
 			aXmlString = mXStream.toXML(this);
 			if (aXmlString != null)
 			{
-				aXmlString = aXmlString.replaceAll("__","_");
 				System.out.println(aXmlString);
 				if (mIsAddHead)
 				{
@@ -236,7 +233,6 @@ public abstract class AbstractDataSerialBase implements IDataSerialBase
 			aXmlString = mXStream.toXML(aList);
 			if (aXmlString != null)
 			{
-				aXmlString = aXmlString.replaceAll("__","_");
 				System.out.println(aXmlString);
 				if (mIsAddHead)
 				{

@@ -57,12 +57,11 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase
 
         mXStream.registerConverter(new NetSDK_Media_Capability$MediaVideoConfigConverter(this));
         mXStream.alias("UserConfig", List.class);
-        mXStream.alias("Account", NetSDK_Media_Capability.class);
+        mXStream.alias("RESPONSE_PARAM", NetSDK_Media_Capability.class);
 
         xml = mXStream.toXML(this);
         if (xml != null)
         {
-            xml = xml.replaceAll("__", "_");
             System.out.println(xml);
             if (mIsAddHead)
             {
@@ -96,7 +95,6 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase
         xml = mXStream.toXML(dsts);
         if (xml != null)
         {
-            xml = xml.replaceAll("__", "_");
             System.out.println(xml);
             if (mIsAddHead)
             {

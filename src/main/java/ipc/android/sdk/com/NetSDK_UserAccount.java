@@ -72,7 +72,7 @@ public class NetSDK_UserAccount extends AbstractDataSerialBase
             return null;
         }
 
-        String sxml = new String(xml, mDefaultCharset).replaceAll("__", "_");
+        String sxml = new String(xml, mDefaultCharset);
         mXStream.registerConverter(new NetSDK_UserAccount$UserAccountConverter(this));
         mXStream.alias("UserConfig", List.class);
         mXStream.alias("Account", NetSDK_UserAccount.class);
@@ -235,7 +235,6 @@ public class NetSDK_UserAccount extends AbstractDataSerialBase
         xml = mXStream.toXML(this);
         if (xml != null)
         {
-            xml = xml.replaceAll("__", "_");
             if (mIsAddHead)
             {
                 if (!this.haveHead(xml))
@@ -269,7 +268,6 @@ public class NetSDK_UserAccount extends AbstractDataSerialBase
         xml = mXStream.toXML(dsts);
         if (xml != null)
         {
-            xml = xml.replaceAll("__", "_");
             if (mIsAddHead)
             {
                 if (!this.haveHead(xml))
