@@ -518,6 +518,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
         playSurface = (SurfaceView) this.findViewById(R.id.playSurface);
         playSurface.setBackgroundColor(Color.BLACK);
         myGlSurfaceView = (ImageView) findViewById(R.id.myhsurfaceview);
+        myRender = new MyRender(myGlSurfaceView);
         playHolder = playSurface.getHolder();
         playHolder.setFormat(PixelFormat.RGB_565);
         playSurface.setOnTouchListener(this);

@@ -41,6 +41,7 @@ class MonitorVSMessageHandler extends Handler {
                     LogUtils.log("MonitorVSActivity", "NativeCaller.StartPPPPLivestream");
                     NativeCaller.StartPPPPLivestream(activity.mCamInfo.deviceId, 10);
                 } else if (Msgparam == 3 || Msgparam == 4 || Msgparam == 5 || Msgparam == 6 || Msgparam == 7 || Msgparam == 8) {
+                    activity.getMessageAction().sendEmptyMessage(100);
                     activity.showErrToast(Msgparam);
                     activity.stopPlaySurfaceView();
                 }
