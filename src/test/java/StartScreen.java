@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cc.talletro.stubs.HttpStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: runs one of the launchers under Robolectric (the host), prints the
- * texts on its screen and saves a PNG of it under target/. Not part of the test run.
+ * texts on its screen and saves a PNG of it under target/. Not part of the test run. The stand-in
+ * HTTP servers (stubs/servers.json) run for it.
  * -Dstart=<activity class> picks the launcher; the smart-home app's is the default.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +34,12 @@ public class StartScreen {
     public void start() throws Exception {
         String name = System.getProperty("start", "cc.talletro.smarthomev5.activity.MainActivity");
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        HttpStandIn.start();
         Activity activity = Robolectric.buildActivity(cls, new Intent(Intent.ACTION_MAIN)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // lets the screen's delayed background loads (the home page's, after 1 s) land
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

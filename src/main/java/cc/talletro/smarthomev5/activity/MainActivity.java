@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import cc.talletro.smarthomev5.R;
+import cc.talletro.smarthomev5.fragment.home.AlarmMessageFragment;
+import cc.talletro.smarthomev5.fragment.home.MessagePushFragment;
+import cc.talletro.smarthomev5.fragment.home.OtherMessageFragment;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
 
@@ -37,7 +40,7 @@ public class MainActivity extends BaseActivity {
 
     /** The home page's panels, top to bottom; each sits in a frame of its own. */
     private void addHomePanels() {
-        Fragment[] panels = {};
+        Fragment[] panels = {new AlarmMessageFragment(), new OtherMessageFragment(), new MessagePushFragment()};
         LinearLayout column = (LinearLayout) findViewById(R.id.main_home_panels);
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (Fragment panel : panels) {

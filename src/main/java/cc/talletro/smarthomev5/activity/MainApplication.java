@@ -2,6 +2,8 @@ package cc.talletro.smarthomev5.activity;
 
 import android.app.Application;
 
+import cc.talletro.stubs.GatewayStandIn;
+
 /**
  * The smart-home app's application object; the stores and caches that the screens share hang off it.
  */
@@ -13,6 +15,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        GatewayStandIn.getInstance().connect();
     }
 
     public static MainApplication getApplication() {

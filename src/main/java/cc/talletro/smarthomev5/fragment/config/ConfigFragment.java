@@ -18,7 +18,7 @@ import cc.talletro.smarthomev5.adapter.DeviceAdapter;
 import cc.talletro.smarthomev5.event.DeviceListEvent;
 import cc.talletro.smarthomev5.event.DeviceRefreshEvent;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
-import cc.talletro.smarthomev5.support.core.task.TaskScheduler;
+import cc.talletro.smarthomev5.support.task.TaskScheduler;
 import cc.talletro.smarthomev5.tools.DeviceNameUtils;
 import cc.talletro.smarthomev5.utils.PinyinUtils;
 import cc.talletro.smarthomev5.view.WLEditText;

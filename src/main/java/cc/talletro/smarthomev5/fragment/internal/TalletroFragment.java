@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import cc.talletro.smarthomev5.activity.BaseActivity;
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
+import cc.talletro.smarthomev5.tools.SettingsStore;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 
@@ -19,6 +20,8 @@ public abstract class TalletroFragment extends Fragment {
 
     public BaseActivity mActivity;
     protected LayoutInflater inflater;
+    /** The current account and gateway. */
+    protected SettingsStore mAccountManger = SettingsStore.getInstance();
 
     @Override
     public void onAttach(Activity activity) {

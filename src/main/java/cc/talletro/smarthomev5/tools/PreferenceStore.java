@@ -1,0 +1,37 @@
+package cc.talletro.smarthomev5.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cc.talletro.smarthomev5.activity.MainApplication;
+
+/** The app's stored preferences. */
+public class PreferenceStore {
+
+    private static PreferenceStore instance;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    private PreferenceStore(Context context) {
+        this.context = context;
+        preferences = context.getSharedPreferences("talletro_preferences", Context.MODE_PRIVATE);
+    }
+
+    /** The store of the running application. */
+    public static synchronized PreferenceStore getInstance() {
+        MainApplication app = MainApplication.getApplication();
+        if (instance == null || instance.context != app) {
+            instance = new PreferenceStore(app);
+        }
+        return instance;
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+}

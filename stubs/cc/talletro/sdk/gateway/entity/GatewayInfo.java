@@ -1,0 +1,15 @@
+package cc.talletro.sdk.gateway.entity;
+
+/** Stand-in for the maker's gateway SDK entity: the gateway the app is connected to. */
+public class GatewayInfo {
+
+    private String gwID;
+
+    public String getGwID() {
+        return gwID;
+    }
+
+    public void setGwID(String gwID) {
+        this.gwID = gwID;
+    }
+}

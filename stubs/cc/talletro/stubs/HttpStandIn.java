@@ -1,0 +1,136 @@
+package cc.talletro.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in for the push-message server: a small HTTP server on loopback that the app reaches as
+ * its HTTP proxy (start() sets http.proxyHost/http.proxyPort to it), so the hosts the app names are
+ * never called. It answers from a JSON file named by the system property {@value #DATA_PROPERTY}
+ * (default {@value #DEFAULT_DATA}), or from the data given to start(String): "messages" rows {gwID,
+ * age (seconds before the stand-in was first started), cmd, from, alias, data}.
+ */
+public class HttpStandIn {
+
+    public static final String DATA_PROPERTY = "server.data";
+    public static final String DEFAULT_DATA = "stubs/servers.json";
+
+    private static final long FIRST_START = System.currentTimeMillis();
+    private static HttpServer server;
+    private static volatile JSONObject data;
+
+    /** Starts serving the data file. */
+    public static void start() throws IOException {
+        start(new String(Files.readAllBytes(new File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA)).toPath()),
+                "UTF-8"));
+    }
+
+    /** Starts serving the given data (a JSON object), or serves it instead when already started. */
+    public static synchronized void start(String json) throws IOException {
+        try {
+            data = new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    answer(exchange);
+                }
+            });
+            server.start();
+        }
+        System.setProperty("http.proxyHost", server.getAddress().getHostString());
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Stops the server; the app's calls then fail, as with the servers down. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.endsWith("/MessageManagerCtr/searchMessage.do")) {
+                send(exchange, 200, "application/json", searchMessages(new JSONObject(body(exchange))).getBytes("UTF-8"));
+            } else {
+                send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+            }
+        } catch (JSONException e) {
+            send(exchange, 400, "text/plain", e.toString().getBytes("UTF-8"));
+        }
+    }
+
+    /** The gateway's messages sent at or after the asked time, newest first. */
+    private static String searchMessages(JSONObject request) throws JSONException {
+        long since = Long.parseLong(request.optString("time", "0"));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject row : rows("messages")) {
+            long time = FIRST_START - row.optLong("age") * 1000;
+            if (row.optString("gwID").equals(request.optString("gwID")) && time >= since) {
+                JSONObject message = new JSONObject(row.toString()).put("time", String.valueOf(time));
+                message.remove("age");
+                found.add(message);
+            }
+        }
+        Collections.sort(found, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(Long.parseLong(b.optString("time")), Long.parseLong(a.optString("time")));
+            }
+        });
+        return new JSONObject().put("retData", new JSONArray(found)).toString();
+    }
+
+    private static List<JSONObject> rows(String name) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONArray array = data.optJSONArray(name);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            rows.add(array.optJSONObject(i));
+        }
+        return rows;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
