@@ -11,11 +11,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cc.talletro.sdk.core.entity.SceneAction;
+import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.entity.MessageInfo;
 import cc.talletro.smarthomev5.entity.PushMessageInfo;
 import cc.talletro.smarthomev5.event.AlarmEvent;
 import cc.talletro.smarthomev5.event.OtherMessageEvent;
 import cc.talletro.smarthomev5.event.PushEvent;
+import cc.talletro.smarthomev5.event.SceneChangedEvent;
 import cc.talletro.smarthomev5.manager.MessageManager;
 import cc.talletro.smarthomev5.manager.PushMessageManager;
 import cc.talletro.smarthomev5.tools.SettingsStore;
@@ -24,7 +27,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Stand-in for the home gateway (home server) and the maker's gateway SDK link to it. Its data is a
  * JSON file named by the system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_DATA}):
- * "current" is the gateway ID logged in at start; "accounts", "messages" (and later "scenes",
+ * "current" is the gateway ID logged in at start; "accounts", "messages", "scenes" (and later
  * "devices", "areas") are arrays of rows, each naming its gateway in "gwID". Results reach the app
  * the way the gateway's do: through the app's stores and the EventBus events the screens listen for.
  */
@@ -46,7 +49,7 @@ public class GatewayStandIn {
 
     /**
      * Reads the data file and logs in to its current gateway: the account and gateway go to the
-     * SettingsStore, and the gateway sends its messages.
+     * SettingsStore, and the gateway sends its scenes and messages.
      */
     public synchronized void connect() {
         File file = new File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
@@ -59,9 +62,32 @@ public class GatewayStandIn {
         SettingsStore settings = SettingsStore.getInstance();
         settings.currentAccount.setGatewayId(gwID);
         settings.gatewayInfo.setGwID(gwID);
+        for (JSONObject scene : rows("scenes", gwID)) {
+            putScene(scene);
+        }
+        EventBus.getDefault().post(new SceneChangedEvent());
         for (JSONObject message : rows("messages", gwID)) {
             deliver(message);
         }
+    }
+
+    /** A scene is made on the gateway, given as a "scenes" row {sceneID, name, icon} (a JSON object). */
+    public void addScene(String json) {
+        try {
+            putScene(new JSONObject(json));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        EventBus.getDefault().post(new SceneChangedEvent());
+    }
+
+    private void putScene(JSONObject row) {
+        SceneAction scene = new SceneAction();
+        scene.setGwID(row.optString("gwID", SettingsStore.getInstance().gatewayInfo.getGwID()));
+        scene.setSceneID(row.optString("sceneID"));
+        scene.setName(row.optString("name"));
+        scene.setIcon(row.optString("icon"));
+        MainApplication.getApplication().sceneInfoMap.put(scene.getGwID() + scene.getSceneID(), scene);
     }
 
     /** The gateway sends a message, given as a "messages" row (a JSON object). */

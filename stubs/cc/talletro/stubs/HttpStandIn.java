@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -15,18 +17,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
- * Stand-in for the push-message server: a small HTTP server on loopback that the app reaches as
- * its HTTP proxy (start() sets http.proxyHost/http.proxyPort to it), so the hosts the app names are
- * never called. It answers from a JSON file named by the system property {@value #DATA_PROPERTY}
- * (default {@value #DEFAULT_DATA}), or from the data given to start(String): "messages" rows {gwID,
- * age (seconds before the stand-in was first started), cmd, from, alias, data}.
+ * Stand-in for the advert server and the push-message server: a small HTTP server on loopback that
+ * the app reaches as its HTTP proxy (start() sets http.proxyHost/http.proxyPort to it), so the hosts
+ * the app names are never called. It answers from a JSON file named by the system property
+ * {@value #DATA_PROPERTY} (default {@value #DEFAULT_DATA}), or from the data given to start(String):
+ * "adverts" rows {pictureIndex, version, pictureLinkUrl, pictureUrl, color} (pictureUrl's path serves
+ * a picture of that colour; a row without a colour has none) and "messages" rows {gwID, age (seconds before the stand-in was first
+ * started), cmd, from, alias, data}.
  */
 public class HttpStandIn {
 
@@ -75,9 +82,23 @@ public class HttpStandIn {
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.endsWith("/MessageManagerCtr/searchMessage.do")) {
+            if (path.endsWith("/AdvertManagerCtr/searchAdvInfo.do")) {
+                JSONArray adverts = new JSONArray();
+                for (JSONObject row : rows("adverts")) {
+                    JSONObject advert = new JSONObject(row.toString());
+                    advert.remove("color");
+                    adverts.put(advert);
+                }
+                send(exchange, 200, "application/json", new JSONObject().put("data", adverts).toString().getBytes("UTF-8"));
+            } else if (path.endsWith("/MessageManagerCtr/searchMessage.do")) {
                 send(exchange, 200, "application/json", searchMessages(new JSONObject(body(exchange))).getBytes("UTF-8"));
             } else {
+                for (JSONObject row : rows("adverts")) {
+                    if (row.has("color") && path.equals(URI.create(row.optString("pictureUrl")).getPath())) {
+                        send(exchange, 200, "image/png", picture(Color.decode(row.optString("color"))));
+                        return;
+                    }
+                }
                 send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
             }
         } catch (JSONException e) {
@@ -113,6 +134,19 @@ public class HttpStandIn {
             rows.add(array.optJSONObject(i));
         }
         return rows;
+    }
+
+    /** A picture of one colour. */
+    private static byte[] picture(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(320, 150, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static String body(HttpExchange exchange) throws IOException {

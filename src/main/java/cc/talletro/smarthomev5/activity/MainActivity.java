@@ -11,6 +11,8 @@ import android.widget.PopupMenu;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.fragment.home.AlarmMessageFragment;
+import cc.talletro.smarthomev5.fragment.home.FastSceneFragment;
+import cc.talletro.smarthomev5.fragment.home.HomeAdvertisingFragment;
 import cc.talletro.smarthomev5.fragment.home.MessagePushFragment;
 import cc.talletro.smarthomev5.fragment.home.OtherMessageFragment;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
@@ -40,7 +42,8 @@ public class MainActivity extends BaseActivity {
 
     /** The home page's panels, top to bottom; each sits in a frame of its own. */
     private void addHomePanels() {
-        Fragment[] panels = {new AlarmMessageFragment(), new OtherMessageFragment(), new MessagePushFragment()};
+        Fragment[] panels = {new HomeAdvertisingFragment(), new FastSceneFragment(), new AlarmMessageFragment(),
+                new OtherMessageFragment(), new MessagePushFragment()};
         LinearLayout column = (LinearLayout) findViewById(R.id.main_home_panels);
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (Fragment panel : panels) {

@@ -2,6 +2,11 @@ package cc.talletro.smarthomev5.activity;
 
 import android.app.Application;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import cc.talletro.sdk.core.entity.SceneAction;
 import cc.talletro.stubs.GatewayStandIn;
 
 /**
@@ -10,6 +15,10 @@ import cc.talletro.stubs.GatewayStandIn;
 public class MainApplication extends Application {
 
     private static MainApplication application;
+
+    /** The gateways' scenes, keyed by gateway ID + scene ID, in the order the gateways gave them. */
+    public final Map<String, SceneAction> sceneInfoMap =
+            Collections.synchronizedMap(new LinkedHashMap<String, SceneAction>());
 
     @Override
     public void onCreate() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cc.talletro.smarthomev5.activity.MainApplication;
+import cc.talletro.smarthomev5.entity.LocationInfo;
 
 /** The app's stored preferences. */
 public class PreferenceStore {
@@ -33,5 +34,11 @@ public class PreferenceStore {
 
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** The stored location; its parts are null where none is stored. */
+    public LocationInfo getLocation() {
+        return new LocationInfo(getString("P_KEY_LOCATION_COUNTRY", null),
+                getString("P_KEY_LOCATION_PROVINCE", null), getString("P_KEY_LOCATION_CITY", null));
     }
 }

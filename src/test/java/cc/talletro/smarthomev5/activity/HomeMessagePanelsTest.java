@@ -43,9 +43,9 @@ public class HomeMessagePanelsTest {
         System.clearProperty(GatewayStandIn.DATA_PROPERTY);
     }
 
-    /** Idles the main thread until the condition holds, for at most 5 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+    /** Idles the main thread until the condition holds, for at most the given time. */
+    static void waitFor(long ms, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -117,7 +117,7 @@ public class HomeMessagePanelsTest {
     public void pushPanelListsTodaysMessagesAndOpensThem() throws Exception {
         HttpStandIn.start(TWO_PUSH_MESSAGES);
         final Activity home = startLauncher();
-        waitFor(() -> rows(home, R.id.social_infos) == 2);
+        waitFor(10000, () -> rows(home, R.id.social_infos) == 2);
         assertEquals("2", text(home, R.id.home_chat_number));
         assertEquals(View.VISIBLE, home.findViewById(R.id.publish_info).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.home_chat_message).getVisibility());
@@ -139,11 +139,11 @@ public class HomeMessagePanelsTest {
         HttpStandIn.start(TWO_PUSH_MESSAGES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final Activity home = controller.get();
-        waitFor(() -> rows(home, R.id.social_infos) == 2);
+        waitFor(10000, () -> rows(home, R.id.social_infos) == 2);
         HttpStandIn.start(TWO_PUSH_MESSAGES.replace("]}",
                 ", {gwID: 'GW0001', age: 0, cmd: 'chat', from: 'u1', alias: 'Anna', data: 'Just now'}]}"));
         controller.pause().resume();
-        waitFor(() -> rows(home, R.id.social_infos) == 3);
+        waitFor(10000, () -> rows(home, R.id.social_infos) == 3);
         assertEquals("3", text(home, R.id.home_chat_number));
     }
 

@@ -50,10 +50,10 @@ public class HomeAdvertisingFragment extends TalletroFragment {
     final int pickNextIndex(boolean random) {
         int next;
         if (random) {
-            next = (int) (advertisements.size() * Math.random());
+            next = (int) (pagerAdapter.getCount() * Math.random());
         } else {
             next = viewPager.getCurrentItem() + 1;
-            if (next >= advertisements.size()) {
+            if (next >= pagerAdapter.getCount()) {
                 next = 0;
             }
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.adapter.MonitorSceneQuickInfoAdapter;
-import cc.talletro.smarthomev5.config.AppSettings;
+import cc.talletro.smarthomev5.manager.AppSettings;
 import cc.talletro.smarthomev5.event.SceneChangedEvent;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
 import cc.talletro.smarthomev5.support.task.TaskScheduler;

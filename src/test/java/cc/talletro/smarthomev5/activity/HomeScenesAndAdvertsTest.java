@@ -1,0 +1,96 @@
+package cc.talletro.smarthomev5.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cc.talletro.sdk.core.entity.SceneAction;
+import cc.talletro.smarthomev5.R;
+import cc.talletro.stubs.GatewayStandIn;
+import cc.talletro.stubs.HttpStandIn;
+
+import static cc.talletro.smarthomev5.activity.HomeMessagePanelsTest.waitFor;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.startLauncher;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home page's quick-scene grid and advert carousel with the gateway and advert-server stand-ins' data. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScenesAndAdvertsTest {
+
+    /** Two adverts with pictures and one whose picture the server does not have. */
+    private static final String ADVERTS = "{adverts: ["
+            + "{pictureIndex: 1, version: '7', pictureLinkUrl: 'http://www.example.com/1',"
+            + " pictureUrl: 'http://ads.example:33006/adv/7_1.png', color: '#1565C0'},"
+            + "{pictureIndex: 2, version: '7', pictureLinkUrl: 'http://www.example.com/2',"
+            + " pictureUrl: 'http://ads.example:33006/adv/7_2.png', color: '#F9A825'},"
+            + "{pictureIndex: 3, version: '7', pictureLinkUrl: 'http://www.example.com/3',"
+            + " pictureUrl: 'http://ads.example:33006/adv/7_3.png'}]}";
+
+    @After
+    public void stopServer() {
+        HttpStandIn.stop();
+    }
+
+    static String sceneNames(Activity home) {
+        GridView grid = (GridView) home.findViewById(R.id.gridViewShowInfo);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.append(((SceneAction) grid.getAdapter().getItem(i)).getName()).append(',');
+        }
+        return names.toString();
+    }
+
+    static int pages(Activity home) {
+        return ((ViewPager) home.findViewById(R.id.advertiseemnt_viewPager)).getAdapter().getCount();
+    }
+
+    @Test
+    public void sceneGridShowsTheGatewaysScenesAndOnesAddedLater() throws Exception {
+        final Activity home = startLauncher();
+        waitFor(10000, () -> sceneNames(home).equals("Home,Away,Sleep,"));
+
+        GatewayStandIn.getInstance().addScene("{gwID: 'GW0002', sceneID: '9', name: 'Other gateway', icon: '1'}");
+        GatewayStandIn.getInstance().addScene("{sceneID: '4', name: 'Party', icon: '3'}");
+        waitFor(10000, () -> sceneNames(home).equals("Home,Away,Sleep,Party,"));
+    }
+
+    @Test
+    public void carouselShowsTheDownloadedPicturesTurnsAndOpensLinks() throws Exception {
+        HttpStandIn.start(ADVERTS);
+        final Activity home = startLauncher();
+        assertEquals(1, pages(home));
+        waitFor(10000, () -> pages(home) == 2);
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.advertiseemnt_viewPager);
+
+        pager.setCurrentItem(1);
+        waitFor(12000, () -> pager.getCurrentItem() == 0);
+
+        pager.getChildAt(0).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().matches("http://www.example.com/[12]"));
+    }
+
+    @Test
+    public void carouselFallsBackToTheCachedAdvertsWhenTheServerIsDown() throws Exception {
+        HttpStandIn.start(ADVERTS);
+        final Activity first = startLauncher();
+        waitFor(10000, () -> pages(first) == 2);
+        HttpStandIn.stop();
+
+        final Activity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages(second));
+        waitFor(10000, () -> pages(second) == 2);
+    }
+}
