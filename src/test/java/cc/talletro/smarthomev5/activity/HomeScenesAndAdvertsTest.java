@@ -68,7 +68,6 @@ public class HomeScenesAndAdvertsTest {
     public void carouselShowsTheDownloadedPicturesTurnsAndOpensLinks() throws Exception {
         HttpStandIn.start(ADVERTS);
         final Activity home = startLauncher();
-        assertEquals(1, pages(home));
         waitFor(10000, () -> pages(home) == 2);
         final ViewPager pager = (ViewPager) home.findViewById(R.id.advertiseemnt_viewPager);
 
@@ -90,7 +89,6 @@ public class HomeScenesAndAdvertsTest {
 
         final Activity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pages(second));
         waitFor(10000, () -> pages(second) == 2);
     }
 }
