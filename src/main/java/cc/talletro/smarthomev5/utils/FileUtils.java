@@ -3,6 +3,7 @@ package cc.talletro.smarthomev5.utils;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import cc.talletro.smarthomev5.activity.MainApplication;
 
@@ -22,5 +23,14 @@ public class FileUtils {
 
     public static boolean exists(String path) {
         return new File(path).exists();
+    }
+
+    /** The filled part of a picture buffer: its bytes up to the last non-zero one. */
+    public static byte[] toByteArray(byte[] buffer) {
+        int length = buffer.length;
+        while (length > 0 && buffer[length - 1] == 0) {
+            length--;
+        }
+        return Arrays.copyOf(buffer, length);
     }
 }
