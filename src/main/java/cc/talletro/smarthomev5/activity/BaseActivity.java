@@ -55,7 +55,12 @@ public class BaseActivity extends Activity {
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(getCompatActionBar().getView(), new LinearLayout.LayoutParams(
+        View bar = getCompatActionBar().getView();
+        if (bar.getParent() != null) {
+            // a second setContentView moves the bar from the old root
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
+        root.addView(bar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(view, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

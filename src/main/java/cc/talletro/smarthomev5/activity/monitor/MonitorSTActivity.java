@@ -24,6 +24,8 @@ import cc.talletro.smarthomev5.utils.LogUtils;
 
 import com.android.audio.AudioBuffer;
 import com.android.audio.AudioPlayer;
+import com.android.audio.AudioPlayer$MyAudioParameter;
+import com.android.audio.AudioPlayer$MyRecordCallback;
 import com.android.opengles.FrameBuffer;
 import com.android.opengles.OpenglesRender;
 import com.android.opengles.OpenglesView;
@@ -32,8 +34,8 @@ import com.ixlerio.customview.ui.WLToast;
 
 import ipc.android.sdk.com.Device;
 import ipc.android.sdk.com.NetSDK_Alarm_Config;
-import ipc.android.sdk.com.NetSDK_Alarm_Config.InputAlarm;
-import ipc.android.sdk.com.NetSDK_Alarm_Config.MotionDetectAlarm;
+import ipc.android.sdk.com.NetSDK_Alarm_Config$InputAlarm;
+import ipc.android.sdk.com.NetSDK_Alarm_Config$MotionDetectAlarm;
 import ipc.android.sdk.com.NetSDK_Media_Capability;
 import ipc.android.sdk.com.NetSDK_Media_Video_Config;
 import ipc.android.sdk.com.NetSDK_UserAccount;
@@ -161,13 +163,24 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 onGetAlarmConfig(msg.arg1, (NetSDK_Alarm_Config) msg.obj);
                 break;
             case 801:
-                onGetIOInputAlarm(msg.arg1, (InputAlarm) msg.obj);
+                onGetIOInputAlarm(msg.arg1, (NetSDK_Alarm_Config$InputAlarm) msg.obj);
                 break;
             case 802:
-                onGetMotionDetectAlarm(msg.arg1, (MotionDetectAlarm) msg.obj);
+                onGetMotionDetectAlarm(msg.arg1, (NetSDK_Alarm_Config$MotionDetectAlarm) msg.obj);
+                break;
+            case 820:
+            case 821:
+                mTipDlg.dismiss();
+                if (msg.arg1 != 0) {
+                    sendMyToast(getResources().getString(msg.what == 820 ? R.string.monitor_ST_set_alarm_params_fail
+                            : R.string.monitor_ST_set_IO_input_alarm_fail));
+                }
+                break;
+            case 822:
+                onSetMotionDetect(msg.arg1);
                 break;
             case 1021:
-                onGetFrontEndRecordResp(msg.arg1, (List) msg.obj);
+                onGetFrontEndRecordResp(msg.arg1, ((TPS_RecordFileResponse) msg.obj).m_record_files);
                 break;
             case 1031:
                 onGetMediaCapability(msg.arg1, (NetSDK_Media_Capability) msg.obj);
@@ -262,7 +275,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      * Wraps the received input-alarm section in a fresh config, sends it back as command 821, and
      * waits up to 20 s behind the tip dialog.
      */
-    final void onGetIOInputAlarm(int nError, InputAlarm inputAlarm) {
+    final void onGetIOInputAlarm(int nError, NetSDK_Alarm_Config$InputAlarm inputAlarm) {
         mTipDlg.dismiss();
         if (nError != 0) {
             sendMyToast(getResources().getString(R.string.monitor_ST_get_IO_input_alarm_fail));
@@ -299,7 +312,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      * Reads the motion-detect section and writes it back as command 822 with its enable flag
      * inverted.
      */
-    final void onGetMotionDetectAlarm(int nError, MotionDetectAlarm motionDetectAlarm) {
+    final void onGetMotionDetectAlarm(int nError, NetSDK_Alarm_Config$MotionDetectAlarm motionDetectAlarm) {
         mTipDlg.dismiss();
         if (nError != 0) {
             sendMyToast(getResources().getString(R.string.monitor_ST_get_motion_detecting_alarm_fail));
@@ -650,6 +663,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                     showMsg = getResources().getString(((Integer) msg).intValue());
                 else if (msg instanceof String)
                     showMsg = (String) msg;
+                WLToast.showToast(MonitorSTActivity.this, showMsg, 0);
             }
         });
     }
@@ -910,7 +924,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                     if (player != null) {
                                         // Playback uses the sample rate, channel count and sample
                                         // width that the device reports.
-                                        player.initAudioParameter(new AudioPlayer.MyAudioParameter(addWachtRsp.getAudioParam().getSamplerate(),
+                                        player.initAudioParameter(new AudioPlayer$MyAudioParameter(addWachtRsp.getAudioParam().getSamplerate(),
                                                 addWachtRsp.getAudioParam().getChannels(), addWachtRsp.getAudioParam()
                                                         .getSamplebitswitdh()));
                                         Log.i("Audio", "Audio is init....");
@@ -946,7 +960,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                             final String devId = new String(talkRsp.getSzDevId()).trim();
                             // Registered on slot 0's player before the result is checked. Each
                             // recorded chunk is wrapped as TPS_AudioData and sent to the device.
-                            mAudioPlayerAry[0].addRecordCallback(new AudioPlayer.MyRecordCallback() {
+                            mAudioPlayerAry[0].addRecordCallback(new AudioPlayer$MyRecordCallback() {
                                 @Override
                                 public void recvRecordData(byte[] data, int dataLenght, int timestamp) {
                                     TPS_AudioData audio = new TPS_AudioData(dataLenght, data, timestamp);
