@@ -64,7 +64,7 @@ public class OpenglesRender {
         view.postInvalidate();
     }
 
-    public synchronized Bitmap getFrame() {
+    private synchronized Bitmap getFrame() {
         return frame;
     }
 

@@ -29,7 +29,6 @@ import com.android.audio.AudioPlayer$MyRecordCallback;
 import com.android.opengles.FrameBuffer;
 import com.android.opengles.OpenglesRender;
 import com.android.opengles.OpenglesView;
-import com.tutk.IOTC.Monitor;
 import com.ixlerio.customview.ui.WLToast;
 
 import ipc.android.sdk.com.Device;
@@ -62,8 +61,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import object.p2pipcam.MyRender;
-
 /**
  * Live view for one camera through the P2P SDK. FunclibAgent handles login, watch, talk and config
  * requests. PlayCtrlAgent decodes into the OpenglesRender and AudioPlayer of the matching slot.
@@ -81,7 +78,6 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     Button BtnOpenVoice;
     Button BtnOpenTalk;
     private Button BtnInit;
-    private MyRender myRender = null;
 
     private SurfaceView playSurface = null;
     private SurfaceHolder playHolder = null;
@@ -192,7 +188,6 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     };
     
     private GestureDetector gestureDetector;
-    private Monitor monitor = null;
     private MyProgressDialog mTipDlg;
 
     /**

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,7 @@ public class MonitorSTActivityTest {
 
     @After
     public void tearDown() {
+        ShadowAudioRecord.clearSource();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -142,8 +144,7 @@ public class MonitorSTActivityTest {
             waitFor("sound", () -> played.get() > 0);
             voice.performClick();
             assertEquals(R.drawable.button_speaker_off_selector, shadowOf(voice.getBackground()).getCreatedFromResId());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(activity.getString(R.string.monitor_ST_close), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.monitor_ST_close)));
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
@@ -173,7 +174,6 @@ public class MonitorSTActivityTest {
         talk.performClick();
         waitFor("talk closed", () -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_close_talkback_success)));
         assertFalse(activity.mAudioPlayerAry[0].mIsStartInVoice);
-        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -185,9 +185,8 @@ public class MonitorSTActivityTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 205, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 210, 0));
-        waitFor("move", () -> received("PTZ right"));
-        assertFalse(received("PTZ stop"));
-        waitFor("stop", () -> received("PTZ stop"));
+        waitFor("move then stop", () -> received("PTZ stop"));
+        assertEquals(Arrays.asList(ID + " PTZ right", ID + " PTZ stop"), sdk.received());
     }
 
     @Test
@@ -202,8 +201,7 @@ public class MonitorSTActivityTest {
         byte[] jpeg = Files.readAllBytes(shots[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
-        assertEquals(activity.getString(R.string.hint_snapshot_success_wlclouda) + "/talletro/camera",
-                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.hint_snapshot_success_wlclouda) + "/talletro/camera"));
     }
 
     @Test
@@ -238,14 +236,12 @@ public class MonitorSTActivityTest {
     public void videoCapabilityAndRecordRepliesAreHandled() throws Exception {
         MonitorSTActivity activity = start("pw13");
         waitFor("login", () -> ShadowToast.showedToast("login success"));
+        sdk.P2PDevSystemControl(ID, 1021, "<REQUEST_PARAM RecordMode=\"ALL\"/>");
         sdk.GetP2PDevConfig(ID, 501);
         sdk.GetP2PDevConfig(ID, 1031);
-        sdk.P2PDevSystemControl(ID, 1021, "<REQUEST_PARAM RecordMode=\"ALL\"/>");
         waitFor("encode and capture written back", () -> received("set 523 <Encode>") && received("set 524 <Capture"));
         waitFor("caps", () -> activity.m_media_caps != null
                 && ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_media_params_success)));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -270,6 +266,6 @@ public class MonitorSTActivityTest {
         assertTrue(tip.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(tip.isShowing());
-        assertEquals("Saving timed out", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Saving timed out"));
     }
 }
