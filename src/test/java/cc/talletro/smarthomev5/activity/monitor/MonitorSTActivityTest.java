@@ -219,6 +219,9 @@ public class MonitorSTActivityTest {
         assertTrue(tip instanceof MyProgressDialog);
         waitFor("tip closed on the reply", () -> !tip.isShowing());
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.monitor_ST_get_alarm_params_success)));
+        sdk.GetP2PDevConfig(ID, 801);
+        waitFor("input alarm written back", () -> received("set 821 <InputAlarm>")
+                && ShadowToast.showedToast(activity.getString(R.string.monitor_ST_get_IO_input_alarm_success)));
     }
 
     @Test
