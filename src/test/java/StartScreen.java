@@ -32,6 +32,10 @@ public class StartScreen {
         String name = System.getProperty("start", "cc.talletro.smarthomev5.activity.MainActivity");
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, new Intent(Intent.ACTION_MAIN)).setup().get();
+        for (int i = 0; i < 20; i++) { // answers of background work (sign-in, lists) reach the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

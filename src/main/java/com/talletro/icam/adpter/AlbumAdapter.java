@@ -164,10 +164,10 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 		} else {
 			holder.tv_name.setText(albumEntity.getFileName());
 		}
-		// The time string must be at least 17 characters long, or substring throws. Characters 5
-		// to 10 fill the first label and 12 to 16 fill the second.
+		// The time is "yyyy-MM-dd HH:mm:ss": characters 5 to 10 ("MM-dd ") fill the first label and
+		// 11 to 15 ("HH:mm") fill the second.
 		holder.tv_time1.setText(albumEntity.getTime().substring(5, 11));
-		holder.tv_time2.setText(albumEntity.getTime().substring(12, 17));
+		holder.tv_time2.setText(albumEntity.getTime().substring(11, 16));
 		return convertView;
 	}
 

@@ -104,6 +104,8 @@ public class DeviceAdapter extends BaseAdapter {
 		}
 		Device device = (Device) deviceList.get(position);
 		holder.tv_device_name.setText(device.getDevice_nick());
+		holder.tv_isonline.setText(device.getIs_online() == 1 ? R.string.icam_online : R.string.icam_offline);
+		holder.tv_net_type.setText(device.getNet_type());
 		if (device.getIs_BindDevice()) {
 			holder.btn_device_setting
 					.setBackgroundResource(R.drawable.device_setting_more);
