@@ -71,7 +71,7 @@ public class CloudStore {
     }
 
     /** The first entry of the array whose key holds value, or null. */
-    public JSONObject find(String array, String key, String value) {
+    public synchronized JSONObject find(String array, String key, String value) {
         JSONArray items = list(array);
         for (int i = 0; value != null && i < items.length(); i++) {
             if (value.equals(items.optJSONObject(i).optString(key))) {
@@ -82,7 +82,7 @@ public class CloudStore {
     }
 
     /** True when the user owns the camera or it was shared with them. */
-    public boolean mayUse(JSONObject device, String uuid) {
+    public synchronized boolean mayUse(JSONObject device, String uuid) {
         if (uuid.equals(device.optString("owner"))) {
             return true;
         }

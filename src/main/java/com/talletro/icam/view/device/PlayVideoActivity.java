@@ -64,7 +64,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
 		tv_state = (TextView) findViewById(R.id.tv_video_state);
 		iv_video = (ImageView) findViewById(R.id.iv_video);
 		findViewById(R.id.btn_snapshot).setOnClickListener(this);
-		registerReceiver(callReceiver, new IntentFilter(SipController.ACTION_CALL_CHANGED), RECEIVER_NOT_EXPORTED);
+		registerReceiver(callReceiver, new IntentFilter(SipController.ACTION_CALL_CHANGED));
 		callId = SipController.getInstance().makeCall(
 				"sip:" + device.getSip_username() + "@" + device.getSip_domain(),
 				TalletroICamConfig.getInstance().registerAccount());
