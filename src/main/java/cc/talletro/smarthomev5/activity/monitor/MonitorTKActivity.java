@@ -447,6 +447,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 			mCamera.unregisterIOTCListener(this);
 			mCamera.stopSpeaking(mSelectedChannel);
 			mCamera.stopListening(mSelectedChannel);
+			mIsListening = mIsSpeaking = false;
 			refreshListeninSpeakoutView(false, false);
 			mCamera.stopShow(mSelectedChannel);
 			mCamera.stop(mSelectedChannel);

@@ -371,7 +371,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	@Override
 	public void horizontalRotation()
 	{
-		JNI.setRotation(conn, rotation ^ 0x01);
+		JNI.setRotation(conn, rotation ^= 0x01);
 	}
 	
 	@Override
@@ -419,7 +419,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 		int tgtHeight = surfaceView.getBottom() - surfaceView.getTop();
 		int tgtWidth = surfaceView.getRight() - surfaceView.getLeft() ;
 		// fit the picture into the surface keeping its aspect ratio
-		if( picWidth / picHeight > tgtWidth / tgtHeight ) {
+		if( picWidth * tgtHeight > tgtWidth * picHeight ) {
 			mTgtX = 0;
 			mTgtW = tgtWidth;
 			// Example: a 1280x720 picture on a 1080-wide surface gets height 1080 * 720 / 1280 =

@@ -1,0 +1,212 @@
+package cc.talletro.smarthomev5.activity.monitor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import cc.talletro.smarthomev5.R;
+import cc.talletro.smarthomev5.entity.CameraInfo;
+import cc.talletro.smarthomev5.utils.FileUtils;
+
+import com.ixlerio.netsdk.JNI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MonitorTTActivityTest.Screen.class)
+public class MonitorTTActivityTest {
+
+    /** The display behind the SurfaceView: what the screen draws lands in one bitmap. */
+    @Implements(SurfaceView.class)
+    public static class Screen extends ShadowSurfaceView {
+        static Bitmap shown;
+        private final SurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                if (shown == null && realView.getWidth() > 0) {
+                    shown = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                return shown == null ? null : new Canvas(shown);
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private JNI.Cam cam;
+
+    private ActivityController<MonitorTTActivity> start(String host) {
+        return start(host, host, 8000, "secret");
+    }
+
+    private ActivityController<MonitorTTActivity> start(String host, String ip, int port, String pwd) {
+        cam = JNI.addCamera(host, 8000, "admin", "secret");
+        Screen.shown = null;
+        CameraInfo info = new CameraInfo();
+        info.type = 1;
+        info.name = "Porch";
+        info.ip = ip;
+        info.port = port;
+        info.username = "admin";
+        info.password = pwd;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorTTActivity.class)
+                .putExtra(AbstractMonitorViewActivity.EXTRA_CAMERA, info);
+        // the camera answers once the screen is laid out, as a network is slower than a layout
+        synchronized (JNI.class) {
+            return Robolectric.buildActivity(MonitorTTActivity.class, intent).setup();
+        }
+    }
+
+    private void click(ActivityController<MonitorTTActivity> c, int id) {
+        c.get().findViewById(id).performClick();
+    }
+
+    private static boolean framesShown() {
+        Bitmap s = Screen.shown;
+        return s != null && s.getPixel(s.getWidth() / 2, s.getHeight() / 2) != 0;
+    }
+
+    @Test
+    public void connectsAndDrawsFramesLetterboxed() throws Exception {
+        start("frames");
+        waitFor(MonitorTTActivityTest::framesShown);
+        // a 4:3 picture on a surface of another shape leaves the corner unpainted
+        assertEquals(0, Screen.shown.getPixel(0, 0) & 0xFFFFFF);
+    }
+
+    @Test
+    public void snapshotSavesTheShownPicture() throws Exception {
+        ActivityController<MonitorTTActivity> c = start("snap");
+        waitFor(MonitorTTActivityTest::framesShown);
+        int before = new File(FileUtils.getPath()).list().length;
+        click(c, R.id.snapshot);
+        File[] files = new File(FileUtils.getPath()).listFiles();
+        assertEquals(before + 1, files.length);
+        Arrays.sort(files);
+        byte[] jpeg = Files.readAllBytes(files[files.length - 1].toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(320, saved.getWidth());
+        assertTrue(Color.red(saved.getPixel(10, 10)) > 200 && Color.green(saved.getPixel(10, 10)) < 60);
+    }
+
+    @Test
+    public void snapshotBeforeAnyFrameSavesNothing() throws Exception {
+        synchronized (JNI.class) {
+            click(start("early"), R.id.snapshot_land);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("No picture to save", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void touch(SurfaceView v, int action, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 100, 0));
+    }
+
+    @Test
+    public void dragPansThenStops() throws Exception {
+        ActivityController<MonitorTTActivity> c = start("drag");
+        waitFor(MonitorTTActivityTest::framesShown);
+        SurfaceView v = c.get().findViewById(R.id.surfaceview);
+        touch(v, MotionEvent.ACTION_DOWN, 20);
+        touch(v, MotionEvent.ACTION_MOVE, 300);
+        Thread.sleep(350);
+        touch(v, MotionEvent.ACTION_UP, 300);
+        // the picture follows the finger: a drag to the right turns the camera left
+        assertEquals(Arrays.asList("PTZ_MOVE_LEFT 100 0", "PTZ_STOP 0 0"), cam.commands);
+    }
+
+    @Test
+    public void quickDragIsStoppedLaterAndTapSendsNothing() throws Exception {
+        ActivityController<MonitorTTActivity> c = start("quick");
+        waitFor(MonitorTTActivityTest::framesShown);
+        SurfaceView v = c.get().findViewById(R.id.surfaceview);
+        touch(v, MotionEvent.ACTION_DOWN, 300);
+        touch(v, MotionEvent.ACTION_UP, 300);
+        touch(v, MotionEvent.ACTION_DOWN, 300);
+        Thread.sleep(150);
+        touch(v, MotionEvent.ACTION_MOVE, 20);
+        touch(v, MotionEvent.ACTION_UP, 20);
+        assertEquals(Arrays.asList("PTZ_MOVE_RIGHT 100 0"), cam.commands);
+        waitFor(() -> cam.commands.size() == 2);
+        assertEquals("PTZ_STOP 0 0", cam.commands.get(1));
+    }
+
+    @Test
+    public void cruiseToggles() throws Exception {
+        ActivityController<MonitorTTActivity> c = start("cruise");
+        waitFor(MonitorTTActivityTest::framesShown);
+        click(c, R.id.cruise);
+        assertTrue(cam.isCruising());
+        click(c, R.id.cruise_land);
+        assertEquals(Arrays.asList("cruise on", "cruise off"), cam.commands);
+    }
+
+    @Test
+    public void flipsChangeTheCamerasRotation() throws Exception {
+        ActivityController<MonitorTTActivity> c = start("flip");
+        waitFor(MonitorTTActivityTest::framesShown);
+        click(c, R.id.flip_hor);
+        assertEquals(1, cam.getRotation());
+        click(c, R.id.flip_ver);
+        assertEquals(2, cam.getRotation());
+        click(c, R.id.flip_hor);
+        click(c, R.id.flip_hor);
+        assertEquals(Arrays.asList("rotation 1", "rotation 2", "rotation 3", "rotation 2"), cam.commands);
+    }
+
+    @Test
+    public void wrongPasswordShowsUserInfoToast() throws Exception {
+        start("pwd", "pwd", 8000, "wrong");
+        waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void otherConnectErrorsShowTheirToasts() throws Exception {
+        start("err", "bad host!", 8000, "secret");
+        waitFor(() -> "Unknown camera address".equals(ShadowToast.getTextOfLatestToast()));
+        start("err", "nowhere", 8000, "secret");
+        waitFor(() -> "No camera at this address".equals(ShadowToast.getTextOfLatestToast()));
+        start("err", "err", 9000, "secret");
+        waitFor(() -> "Network error, check the connection".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
