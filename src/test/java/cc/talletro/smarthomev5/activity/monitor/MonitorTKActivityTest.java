@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ public class MonitorTKActivityTest {
 
     private Camera.Device dev;
     private ActivityController<MonitorTKActivity> c;
+
+    @After
+    public void close() {
+        c.pause().stop().destroy();
+    }
 
     private void start(String uid, String pwd) throws Exception {
         dev = Camera.addDevice(uid, "admin", "888888");

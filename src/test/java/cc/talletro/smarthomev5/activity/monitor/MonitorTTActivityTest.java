@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,7 @@ public class MonitorTTActivityTest {
     /** The display behind the SurfaceView: what the screen draws lands in one bitmap. */
     @Implements(SurfaceView.class)
     public static class Screen extends ShadowSurfaceView {
-        static Bitmap shown;
+        Bitmap shown;
         private final SurfaceHolder holder = new FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas() {
@@ -73,14 +75,19 @@ public class MonitorTTActivityTest {
     }
 
     private JNI.Cam cam;
+    private ActivityController<MonitorTTActivity> c;
 
-    private ActivityController<MonitorTTActivity> start(String host) {
-        return start(host, host, 8000, "secret");
+    @After
+    public void close() {
+        c.pause().stop().destroy();
     }
 
-    private ActivityController<MonitorTTActivity> start(String host, String ip, int port, String pwd) {
+    private void start(String host) {
+        start(host, host, 8000, "secret");
+    }
+
+    private void start(String host, String ip, int port, String pwd) {
         cam = JNI.addCamera(host, 8000, "admin", "secret");
-        Screen.shown = null;
         CameraInfo info = new CameraInfo();
         info.type = 1;
         info.name = "Porch";
@@ -92,33 +99,37 @@ public class MonitorTTActivityTest {
                 .putExtra(AbstractMonitorViewActivity.EXTRA_CAMERA, info);
         // the camera answers once the screen is laid out, as a network is slower than a layout
         synchronized (JNI.class) {
-            return Robolectric.buildActivity(MonitorTTActivity.class, intent).setup();
+            c = Robolectric.buildActivity(MonitorTTActivity.class, intent).setup();
         }
     }
 
-    private void click(ActivityController<MonitorTTActivity> c, int id) {
+    private void click(int id) {
         c.get().findViewById(id).performClick();
     }
 
-    private static boolean framesShown() {
-        Bitmap s = Screen.shown;
+    private Bitmap shown() {
+        return ((Screen) Shadow.extract(c.get().findViewById(R.id.surfaceview))).shown;
+    }
+
+    private boolean framesShown() {
+        Bitmap s = shown();
         return s != null && s.getPixel(s.getWidth() / 2, s.getHeight() / 2) != 0;
     }
 
     @Test
     public void connectsAndDrawsFramesLetterboxed() throws Exception {
         start("frames");
-        waitFor(MonitorTTActivityTest::framesShown);
+        waitFor(this::framesShown);
         // a 4:3 picture on a surface of another shape leaves the corner unpainted
-        assertEquals(0, Screen.shown.getPixel(0, 0) & 0xFFFFFF);
+        assertEquals(0, shown().getPixel(0, 0) & 0xFFFFFF);
     }
 
     @Test
     public void snapshotSavesTheShownPicture() throws Exception {
-        ActivityController<MonitorTTActivity> c = start("snap");
-        waitFor(MonitorTTActivityTest::framesShown);
+        start("snap");
+        waitFor(this::framesShown);
         int before = new File(FileUtils.getPath()).list().length;
-        click(c, R.id.snapshot);
+        click(R.id.snapshot);
         File[] files = new File(FileUtils.getPath()).listFiles();
         assertEquals(before + 1, files.length);
         Arrays.sort(files);
@@ -131,7 +142,8 @@ public class MonitorTTActivityTest {
     @Test
     public void snapshotBeforeAnyFrameSavesNothing() throws Exception {
         synchronized (JNI.class) {
-            click(start("early"), R.id.snapshot_land);
+            start("early");
+            click(R.id.snapshot_land);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("No picture to save", ShadowToast.getTextOfLatestToast());
@@ -144,8 +156,8 @@ public class MonitorTTActivityTest {
 
     @Test
     public void dragPansThenStops() throws Exception {
-        ActivityController<MonitorTTActivity> c = start("drag");
-        waitFor(MonitorTTActivityTest::framesShown);
+        start("drag");
+        waitFor(this::framesShown);
         SurfaceView v = c.get().findViewById(R.id.surfaceview);
         touch(v, MotionEvent.ACTION_DOWN, 20);
         touch(v, MotionEvent.ACTION_MOVE, 300);
@@ -157,8 +169,8 @@ public class MonitorTTActivityTest {
 
     @Test
     public void quickDragIsStoppedLaterAndTapSendsNothing() throws Exception {
-        ActivityController<MonitorTTActivity> c = start("quick");
-        waitFor(MonitorTTActivityTest::framesShown);
+        start("quick");
+        waitFor(this::framesShown);
         SurfaceView v = c.get().findViewById(R.id.surfaceview);
         touch(v, MotionEvent.ACTION_DOWN, 300);
         touch(v, MotionEvent.ACTION_UP, 300);
@@ -173,24 +185,24 @@ public class MonitorTTActivityTest {
 
     @Test
     public void cruiseToggles() throws Exception {
-        ActivityController<MonitorTTActivity> c = start("cruise");
-        waitFor(MonitorTTActivityTest::framesShown);
-        click(c, R.id.cruise);
+        start("cruise");
+        waitFor(this::framesShown);
+        click(R.id.cruise);
         assertTrue(cam.isCruising());
-        click(c, R.id.cruise_land);
+        click(R.id.cruise_land);
         assertEquals(Arrays.asList("cruise on", "cruise off"), cam.commands);
     }
 
     @Test
     public void flipsChangeTheCamerasRotation() throws Exception {
-        ActivityController<MonitorTTActivity> c = start("flip");
-        waitFor(MonitorTTActivityTest::framesShown);
-        click(c, R.id.flip_hor);
+        start("flip");
+        waitFor(this::framesShown);
+        click(R.id.flip_hor);
         assertEquals(1, cam.getRotation());
-        click(c, R.id.flip_ver);
+        click(R.id.flip_ver);
         assertEquals(2, cam.getRotation());
-        click(c, R.id.flip_hor);
-        click(c, R.id.flip_hor);
+        click(R.id.flip_hor);
+        click(R.id.flip_hor);
         assertEquals(Arrays.asList("rotation 1", "rotation 2", "rotation 3", "rotation 2"), cam.commands);
     }
 
