@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import cc.talletro.smarthomev5.R;
+import cc.talletro.smarthomev5.fragment.config.ConfigFragment;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
 
@@ -78,11 +79,16 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.main_menu_devices, Menu.NONE, R.string.config_titel);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.main_menu_devices) {
+            showPage(new ConfigFragment());
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

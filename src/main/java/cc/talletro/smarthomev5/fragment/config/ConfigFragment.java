@@ -18,7 +18,7 @@ import cc.talletro.smarthomev5.adapter.DeviceAdapter;
 import cc.talletro.smarthomev5.event.DeviceListEvent;
 import cc.talletro.smarthomev5.event.DeviceRefreshEvent;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
-import cc.talletro.smarthomev5.support.core.task.TaskScheduler;
+import cc.talletro.smarthomev5.support.task.TaskScheduler;
 import cc.talletro.smarthomev5.tools.DeviceNameUtils;
 import cc.talletro.smarthomev5.utils.PinyinUtils;
 import cc.talletro.smarthomev5.view.WLEditText;
@@ -64,7 +64,7 @@ public class ConfigFragment extends TalletroFragment {
     /**
      * The extra keys must match those read in ConfigEditDeviceFragment.loadDevice.
      */
-    private void openEditDevice(TalletroDevice device) {
+    void openEditDevice(TalletroDevice device) {
         Intent intent = new Intent(mActivity, ConfigEditDeviceActivity.class);
         intent.putExtra("gwid", device.getDeviceGwID());
         intent.putExtra("deviceid", device.getDeviceID());
@@ -81,7 +81,7 @@ public class ConfigFragment extends TalletroFragment {
      * Keeps the first character of each upper-cased pinyin name, e.g. "KETING" gives "K". Results
      * of length 1 or less add no letter.
      */
-    private void collectLetters(List ls) {
+    void collectLetters(List ls) {
         letterSet.clear();
         for (Iterator iterator = ls.iterator(); iterator.hasNext(); ) {
             TalletroDevice talletroDevice = (TalletroDevice) iterator.next();
@@ -109,7 +109,7 @@ public class ConfigFragment extends TalletroFragment {
             final TextView letterView = new TextView(mActivity);
             letterView.setText(letter);
             letterView.setPadding(0, 5, 0, 5);
-            letterView.setTextColor(R.drawable.config_device_index_text_color);
+            letterView.setTextColor(getResources().getColorStateList(R.drawable.config_device_index_text_color));
             letterView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

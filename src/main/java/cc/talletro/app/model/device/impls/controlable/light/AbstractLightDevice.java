@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.talletro.sdk.core.utils.StringUtils;
+import cc.talletro.sdk.core.util.StringUtils;
 import cc.talletro.app.model.device.TalletroDevice;
 import cc.talletro.app.model.device.impls.controlable.Controlable;
 import cc.talletro.app.model.device.impls.controlable.ControlableDeviceImpl;

@@ -1,0 +1,7 @@
+package cc.talletro.smarthomev5.event;
+
+/**
+ * The gateway's device list changed.
+ */
+public class DeviceListEvent {
+}
