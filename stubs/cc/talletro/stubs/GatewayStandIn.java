@@ -11,11 +11,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cc.talletro.app.model.device.utils.DeviceCache;
+import cc.talletro.sdk.core.entity.DeviceEPInfo;
+import cc.talletro.sdk.core.entity.DeviceInfo;
+import cc.talletro.smarthomev5.activity.MainApplication;
+import cc.talletro.smarthomev5.entity.AreaInfo;
 import cc.talletro.smarthomev5.entity.MessageInfo;
 import cc.talletro.smarthomev5.entity.PushMessageInfo;
 import cc.talletro.smarthomev5.event.AlarmEvent;
+import cc.talletro.smarthomev5.event.DeviceListEvent;
+import cc.talletro.smarthomev5.event.DeviceRefreshEvent;
 import cc.talletro.smarthomev5.event.OtherMessageEvent;
 import cc.talletro.smarthomev5.event.PushEvent;
+import cc.talletro.smarthomev5.fragment.device.AreaManager;
 import cc.talletro.smarthomev5.manager.MessageManager;
 import cc.talletro.smarthomev5.manager.PushMessageManager;
 import cc.talletro.smarthomev5.tools.SettingsStore;
@@ -62,6 +70,12 @@ public class GatewayStandIn {
         for (JSONObject message : rows("messages", gwID)) {
             deliver(message);
         }
+        for (JSONObject area : rows("areas", gwID)) {
+            AreaManager.getInstance().onAreaReport(new AreaInfo(gwID, area.optString("roomID"), area.optString("name")));
+        }
+        for (JSONObject device : rows("devices", gwID)) {
+            report(device);
+        }
     }
 
     /** The gateway sends a message, given as a "messages" row (a JSON object). */
@@ -105,6 +119,126 @@ public class GatewayStandIn {
             EventBus.getDefault().post(new AlarmEvent());
         } else if ("1".equals(message.getType()) || "5".equals(message.getType())) {
             EventBus.getDefault().post(new OtherMessageEvent());
+        }
+    }
+
+    /**
+     * Device commands. A "devices" row has "devID", "type", "name", "roomID", "online" and "eps", an
+     * array of endpoints ("ep", "epType", "name", "data": "1" on, "0" off). A command on an unknown
+     * device does nothing; control and seek need the device online. Each change is reported to the
+     * app's DeviceCache and told with DeviceRefreshEvent and DeviceListEvent.
+     */
+    public synchronized void controlDevice(String gwID, String devID, String ep, String epType, String value) {
+        JSONObject row = device(gwID, devID);
+        JSONArray eps = row == null || !row.optBoolean("online") ? null : row.optJSONArray("eps");
+        for (int i = 0; eps != null && i < eps.length(); i++) {
+            JSONObject endpoint = eps.optJSONObject(i);
+            if (endpoint.optString("ep").equals(ep)) {
+                // no value toggles the endpoint
+                put(endpoint, "data", value != null ? value : "1".equals(endpoint.optString("data")) ? "0" : "1");
+                changed(row, "refresh");
+            }
+        }
+    }
+
+    public synchronized void renameDevice(String gwID, String devID, String name) {
+        JSONObject row = device(gwID, devID);
+        if (row != null) {
+            changed(put(row, "name", name), "refresh");
+        }
+    }
+
+    public synchronized void setDeviceArea(String gwID, String devID, String roomID) {
+        JSONObject row = device(gwID, devID);
+        if (row != null) {
+            changed(put(row, "roomID", roomID), "refresh");
+        }
+    }
+
+    /** The device flashes: counted in its row's "seeks". */
+    public synchronized void seekDevice(String gwID, String devID) {
+        JSONObject row = device(gwID, devID);
+        if (row != null && row.optBoolean("online")) {
+            put(row, "seeks", row.optInt("seeks") + 1);
+        }
+    }
+
+    public synchronized int seekCount(String gwID, String devID) {
+        JSONObject row = device(gwID, devID);
+        return row == null ? 0 : row.optInt("seeks");
+    }
+
+    public synchronized void deleteDevice(String gwID, String devID) {
+        JSONObject row = device(gwID, devID);
+        JSONArray devices = data.optJSONArray("devices");
+        for (int i = 0; row != null && i < devices.length(); i++) {
+            if (devices.optJSONObject(i) == row) {
+                devices.remove(i);
+                DeviceCache.getInstance(MainApplication.getApplication()).removeDevice(gwID, devID);
+                EventBus.getDefault().post(new DeviceRefreshEvent("remove"));
+                EventBus.getDefault().post(new DeviceListEvent());
+            }
+        }
+    }
+
+    /** Makes a new area ("areas" row: "roomID", "name") with a free room ID and reports it. */
+    public synchronized void addArea(String gwID, String name) {
+        JSONArray areas = data.optJSONArray("areas");
+        if (areas == null) {
+            put(data, "areas", areas = new JSONArray());
+        }
+        int next = areas.length() + 1;
+        while (hasArea(gwID, String.valueOf(next))) {
+            next++;
+        }
+        String roomID = String.valueOf(next);
+        JSONObject area = put(put(put(new JSONObject(), "gwID", gwID), "roomID", roomID), "name", name);
+        areas.put(area);
+        AreaManager.getInstance().onAreaReport(new AreaInfo(gwID, roomID, name));
+    }
+
+    private boolean hasArea(String gwID, String roomID) {
+        for (JSONObject area : rows("areas", gwID)) {
+            if (area.optString("roomID").equals(roomID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject device(String gwID, String devID) {
+        for (JSONObject row : rows("devices", gwID)) {
+            if (row.optString("devID").equals(devID)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void changed(JSONObject row, String type) {
+        report(row);
+        EventBus.getDefault().post(new DeviceRefreshEvent(type));
+        EventBus.getDefault().post(new DeviceListEvent());
+    }
+
+    /** Sends a "devices" row to the app's DeviceCache. */
+    private void report(JSONObject row) {
+        DeviceInfo info = new DeviceInfo(row.optString("gwID"), row.optString("devID"), row.optString("type"),
+                row.optString("name"), row.optString("roomID", null), row.optBoolean("online"));
+        JSONArray eps = row.optJSONArray("eps");
+        for (int i = 0; eps != null && i < eps.length(); i++) {
+            JSONObject ep = eps.optJSONObject(i);
+            info.getEpInfos().add(new DeviceEPInfo(ep.optString("ep"), ep.optString("epType"),
+                    ep.optString("name"), ep.optString("data")));
+        }
+        DeviceCache.getInstance(MainApplication.getApplication()).onDeviceReport(info);
+    }
+
+    private static JSONObject put(JSONObject row, String key, Object value) {
+        try {
+            return row.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
