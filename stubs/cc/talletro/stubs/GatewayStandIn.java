@@ -14,6 +14,7 @@ import java.util.List;
 import cc.talletro.app.model.device.utils.DeviceCache;
 import cc.talletro.sdk.core.entity.DeviceEPInfo;
 import cc.talletro.sdk.core.entity.DeviceInfo;
+import cc.talletro.sdk.core.entity.SceneAction;
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.entity.AreaInfo;
 import cc.talletro.smarthomev5.entity.MessageInfo;
@@ -23,6 +24,7 @@ import cc.talletro.smarthomev5.event.DeviceListEvent;
 import cc.talletro.smarthomev5.event.DeviceRefreshEvent;
 import cc.talletro.smarthomev5.event.OtherMessageEvent;
 import cc.talletro.smarthomev5.event.PushEvent;
+import cc.talletro.smarthomev5.event.SceneChangedEvent;
 import cc.talletro.smarthomev5.fragment.device.AreaManager;
 import cc.talletro.smarthomev5.manager.MessageManager;
 import cc.talletro.smarthomev5.manager.PushMessageManager;
@@ -32,8 +34,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Stand-in for the home gateway (home server) and the maker's gateway SDK link to it. Its data is a
  * JSON file named by the system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_DATA}):
- * "current" is the gateway ID logged in at start; "accounts", "messages" (and later "scenes",
- * "devices", "areas") are arrays of rows, each naming its gateway in "gwID". Results reach the app
+ * "current" is the gateway ID logged in at start; "accounts", "messages", "scenes", "areas" and
+ * "devices" are arrays of rows, each naming its gateway in "gwID". Results reach the app
  * the way the gateway's do: through the app's stores and the EventBus events the screens listen for.
  */
 public class GatewayStandIn {
@@ -54,7 +56,7 @@ public class GatewayStandIn {
 
     /**
      * Reads the data file and logs in to its current gateway: the account and gateway go to the
-     * SettingsStore, and the gateway sends its messages.
+     * SettingsStore, and the gateway sends its scenes and messages.
      */
     public synchronized void connect() {
         File file = new File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
@@ -67,6 +69,10 @@ public class GatewayStandIn {
         SettingsStore settings = SettingsStore.getInstance();
         settings.currentAccount.setGatewayId(gwID);
         settings.gatewayInfo.setGwID(gwID);
+        for (JSONObject scene : rows("scenes", gwID)) {
+            putScene(scene);
+        }
+        EventBus.getDefault().post(new SceneChangedEvent());
         for (JSONObject message : rows("messages", gwID)) {
             deliver(message);
         }
@@ -76,6 +82,25 @@ public class GatewayStandIn {
         for (JSONObject device : rows("devices", gwID)) {
             report(device);
         }
+    }
+
+    /** A scene is made on the gateway, given as a "scenes" row {sceneID, name, icon} (a JSON object). */
+    public void addScene(String json) {
+        try {
+            putScene(new JSONObject(json));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        EventBus.getDefault().post(new SceneChangedEvent());
+    }
+
+    private void putScene(JSONObject row) {
+        SceneAction scene = new SceneAction();
+        scene.setGwID(row.optString("gwID", SettingsStore.getInstance().gatewayInfo.getGwID()));
+        scene.setSceneID(row.optString("sceneID"));
+        scene.setName(row.optString("name"));
+        scene.setIcon(row.optString("icon"));
+        MainApplication.getApplication().sceneInfoMap.put(scene.getGwID() + scene.getSceneID(), scene);
     }
 
     /** The gateway sends a message, given as a "messages" row (a JSON object). */
