@@ -16,12 +16,12 @@ public class DeviceHelper {
     }
 
     /**
-     * Sends a device command with the device's fields; cmd "3" deletes the device. The fields the
-     * gateway does not need for a command are sent empty.
+     * Sends a device command with the device's fields; cmd "3" deletes the device (the gateway needs
+     * only gwID and devID for it; the callers send the fields it does not use empty).
      */
     public static void deleteDevice(Context context, String gwID, String cmd, String devID, String ep,
                                     String type, String name, String category, String roomID, String epType,
-                                    String epData, String extra, boolean sync, boolean silent) {
+                                    String epData, String extra, boolean confirm, boolean silent) {
         if ("3".equals(cmd)) {
             GatewayStandIn.getInstance().deleteDevice(gwID, devID);
         }

@@ -1,7 +1,6 @@
 package cc.talletro.smarthomev5.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
