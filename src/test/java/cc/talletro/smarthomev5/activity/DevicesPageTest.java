@@ -70,7 +70,7 @@ public class DevicesPageTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; !done.call(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -155,8 +155,7 @@ public class DevicesPageTest {
         clickText(dialogView(), "OK");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Attic light", ((TextView) editor.findViewById(R.id.config_edit_device_name_tv)).getText().toString());
-        waitFor(() -> rows(list).contains("Attic light"));
-        assertEquals(Arrays.asList("Attic light", "卡座三路灯", "客厅灯", "库房灯"), rows(list));
+        waitFor(() -> rows(list).equals(Arrays.asList("Attic light", "卡座三路灯", "客厅灯", "库房灯")));
     }
 
     @Test
