@@ -12,10 +12,13 @@ import java.util.Collections;
 import java.util.List;
 
 import cc.talletro.sdk.core.entity.SceneAction;
+import cc.talletro.sdk.gateway.entity.AccountInfo;
 import cc.talletro.smarthomev5.activity.MainApplication;
+import cc.talletro.smarthomev5.dao.GatewayManager;
 import cc.talletro.smarthomev5.entity.MessageInfo;
 import cc.talletro.smarthomev5.entity.PushMessageInfo;
 import cc.talletro.smarthomev5.event.AlarmEvent;
+import cc.talletro.smarthomev5.event.GatewayEvent;
 import cc.talletro.smarthomev5.event.OtherMessageEvent;
 import cc.talletro.smarthomev5.event.PushEvent;
 import cc.talletro.smarthomev5.event.SceneChangedEvent;
@@ -49,7 +52,9 @@ public class GatewayStandIn {
 
     /**
      * Reads the data file and logs in to its current gateway: the account and gateway go to the
-     * SettingsStore, and the gateway sends its scenes and messages.
+     * SettingsStore, and the gateway sends its scenes and messages. The "accounts" rows {gwID,
+     * password, name} are the gateways' passwords and names; the phone has signed in to each before,
+     * so they are kept in its GatewayManager.
      */
     public synchronized void connect() {
         File file = new File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
@@ -58,10 +63,20 @@ public class GatewayStandIn {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("gateway data " + file + ": " + e, e);
         }
-        String gwID = data.optString("current", null);
+        JSONArray accounts = data.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            GatewayManager.getInstance().save(account(accounts.optJSONObject(i).optString("gwID")));
+        }
+        enter(account(data.optString("current", null)));
+    }
+
+    /** The account becomes the current one: its gateway sends what it holds. */
+    private void enter(AccountInfo account) {
+        String gwID = account.getGatewayId();
         SettingsStore settings = SettingsStore.getInstance();
-        settings.currentAccount.setGatewayId(gwID);
+        settings.currentAccount = account;
         settings.gatewayInfo.setGwID(gwID);
+        settings.gatewayInfo.setGwName(account.getName());
         for (JSONObject scene : rows("scenes", gwID)) {
             putScene(scene);
         }
@@ -88,6 +103,77 @@ public class GatewayStandIn {
         scene.setName(row.optString("name"));
         scene.setIcon(row.optString("icon"));
         MainApplication.getApplication().sceneInfoMap.put(scene.getGwID() + scene.getSceneID(), scene);
+    }
+
+    /**
+     * Login with an account (gwID, password): with the gateway's password the gateway becomes the
+     * current one, as at connect, and the phone keeps the account (GatewayManager). Tells the result
+     * with GatewayEvent(action, success, gwID) and returns it.
+     */
+    public synchronized boolean login(AccountInfo account, String action) {
+        String password = account(account.getGatewayId()).getPassword();
+        boolean success = password != null && password.equals(account.getPassword());
+        if (success) {
+            account.setName(account(account.getGatewayId()).getName());
+            GatewayManager.getInstance().save(account);
+            enter(account);
+        }
+        EventBus.getDefault().post(new GatewayEvent(action, success, account.getGatewayId()));
+        return success;
+    }
+
+    /** Logout: the app has no gateway until the next login. */
+    public synchronized void logout() {
+        SettingsStore.getInstance().gatewayInfo.setGwID(null);
+        SettingsStore.getInstance().gatewayInfo.setGwName(null);
+    }
+
+    /** Renames the gateway; told with GatewayEvent(ACTION_CHANGE_NAME). */
+    public synchronized void renameGateway(String gwID, String name) {
+        boolean success = change(gwID, "name", name);
+        if (success) {
+            SettingsStore.getInstance().gatewayInfo.setGwName(name);
+            SettingsStore.getInstance().currentAccount.setName(name);
+            GatewayManager.getInstance().save(SettingsStore.getInstance().currentAccount);
+        }
+        EventBus.getDefault().post(new GatewayEvent(GatewayEvent.ACTION_CHANGE_NAME, success, gwID));
+    }
+
+    /**
+     * Changes the gateway's password when the original one is right; the phone keeps the new one for
+     * the signed-in account. Told with GatewayEvent(ACTION_CHANGE_PASSWORD).
+     */
+    public synchronized void changePassword(String gwID, String original, String newPassword) {
+        boolean success = original.equals(account(gwID).getPassword()) && change(gwID, "password", newPassword);
+        if (success) {
+            SettingsStore.getInstance().currentAccount.setPassword(newPassword);
+            GatewayManager.getInstance().save(SettingsStore.getInstance().currentAccount);
+        }
+        EventBus.getDefault().post(new GatewayEvent(GatewayEvent.ACTION_CHANGE_PASSWORD, success, gwID));
+    }
+
+    /** The gateway's account as its "accounts" row holds it (no password when there is none). */
+    private AccountInfo account(String gwID) {
+        AccountInfo account = new AccountInfo();
+        account.setGatewayId(gwID);
+        for (JSONObject row : rows("accounts", gwID)) {
+            account.setPassword(row.optString("password"));
+            account.setName(row.optString("name"));
+        }
+        return account;
+    }
+
+    /** Sets a field of the gateway's "accounts" row; false when it has none. */
+    private boolean change(String gwID, String key, String value) {
+        for (JSONObject row : rows("accounts", gwID)) {
+            try {
+                row.put(key, value);
+                return true;
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return false;
     }
 
     /** The gateway sends a message, given as a "messages" row (a JSON object). */

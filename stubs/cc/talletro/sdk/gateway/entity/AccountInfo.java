@@ -4,6 +4,8 @@ package cc.talletro.sdk.gateway.entity;
 public class AccountInfo {
 
     private String gatewayId;
+    private String password;
+    private String name;
 
     public String getGatewayId() {
         return gatewayId;
@@ -11,5 +13,22 @@ public class AccountInfo {
 
     public void setGatewayId(String gatewayId) {
         this.gatewayId = gatewayId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    /** The gateway's name. */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

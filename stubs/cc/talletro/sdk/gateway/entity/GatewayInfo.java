@@ -4,6 +4,7 @@ package cc.talletro.sdk.gateway.entity;
 public class GatewayInfo {
 
     private String gwID;
+    private String gwName;
 
     public String getGwID() {
         return gwID;
@@ -11,5 +12,13 @@ public class GatewayInfo {
 
     public void setGwID(String gwID) {
         this.gwID = gwID;
+    }
+
+    public String getGwName() {
+        return gwName;
+    }
+
+    public void setGwName(String gwName) {
+        this.gwName = gwName;
     }
 }

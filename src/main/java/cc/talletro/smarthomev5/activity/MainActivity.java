@@ -16,6 +16,8 @@ import cc.talletro.smarthomev5.fragment.home.HomeAdvertisingFragment;
 import cc.talletro.smarthomev5.fragment.home.MessagePushFragment;
 import cc.talletro.smarthomev5.fragment.home.OtherMessageFragment;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
+import cc.talletro.smarthomev5.fragment.more.gps.GpsFragment;
+import cc.talletro.smarthomev5.fragment.setting.SettingFragment;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
 
 /**
@@ -84,11 +86,21 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.main_menu_settings, Menu.NONE, R.string.setting_page_titel);
+        menu.add(Menu.NONE, R.id.main_menu_gps, Menu.NONE, R.string.more_GPS_scene);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.main_menu_settings) {
+            showPage(new SettingFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.main_menu_gps) {
+            showPage(new GpsFragment());
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cc.talletro.sdk.core.entity.SceneAction;
+import cc.talletro.smarthomev5.tools.PreferenceStore;
 import cc.talletro.stubs.GatewayStandIn;
 
 /**
@@ -20,10 +21,14 @@ public class MainApplication extends Application {
     public final Map<String, SceneAction> sceneInfoMap =
             Collections.synchronizedMap(new LinkedHashMap<String, SceneAction>());
 
+    /** The app's preferences (the PreferenceStore). */
+    public PreferenceStore mPreference;
+
     @Override
     public void onCreate() {
         super.onCreate();
         application = this;
+        mPreference = PreferenceStore.getInstance();
         GatewayStandIn.getInstance().connect();
     }
 

@@ -36,6 +36,15 @@ public class PreferenceStore {
         preferences.edit().putString(key, value).apply();
     }
 
+    /** Whether the gateway's kept account signs in by itself (it does until told not to). */
+    public boolean isAutoLogin(String gwID) {
+        return preferences.getBoolean("P_KEY_AUTO_LOGIN_" + gwID, true);
+    }
+
+    public void setAutoLogin(boolean autoLogin, String gwID) {
+        preferences.edit().putBoolean("P_KEY_AUTO_LOGIN_" + gwID, autoLogin).apply();
+    }
+
     /** The stored location; its parts are null where none is stored. */
     public LocationInfo getLocation() {
         return new LocationInfo(getString("P_KEY_LOCATION_COUNTRY", null),

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import cc.talletro.smarthomev5.activity.BaseActivity;
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
+import cc.talletro.smarthomev5.tools.DialogManager;
 import cc.talletro.smarthomev5.tools.SettingsStore;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
@@ -22,6 +23,7 @@ public abstract class TalletroFragment extends Fragment {
     protected LayoutInflater inflater;
     /** The current account and gateway. */
     protected SettingsStore mAccountManger = SettingsStore.getInstance();
+    protected DialogManager mDialogManager = new DialogManager();
 
     @Override
     public void onAttach(Activity activity) {
