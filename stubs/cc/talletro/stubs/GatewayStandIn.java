@@ -14,17 +14,17 @@ import java.util.List;
 import cc.talletro.sdk.core.entity.SceneAction;
 import cc.talletro.sdk.gateway.entity.AccountInfo;
 import cc.talletro.smarthomev5.activity.MainApplication;
-import cc.talletro.smarthomev5.dao.GatewayManager;
 import cc.talletro.smarthomev5.entity.MessageInfo;
 import cc.talletro.smarthomev5.entity.PushMessageInfo;
 import cc.talletro.smarthomev5.event.AlarmEvent;
-import cc.talletro.smarthomev5.event.GatewayEvent;
 import cc.talletro.smarthomev5.event.OtherMessageEvent;
 import cc.talletro.smarthomev5.event.PushEvent;
 import cc.talletro.smarthomev5.event.SceneChangedEvent;
 import cc.talletro.smarthomev5.manager.MessageManager;
 import cc.talletro.smarthomev5.manager.PushMessageManager;
 import cc.talletro.smarthomev5.tools.SettingsStore;
+import cc.talletro.smarthomev5.dao.GatewayManager;
+import cc.talletro.smarthomev5.event.GatewayEvent;
 import de.greenrobot.event.EventBus;
 
 /**
