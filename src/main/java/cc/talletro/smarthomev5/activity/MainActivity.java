@@ -17,6 +17,8 @@ import cc.talletro.smarthomev5.fragment.home.HomeAdvertisingFragment;
 import cc.talletro.smarthomev5.fragment.home.MessagePushFragment;
 import cc.talletro.smarthomev5.fragment.home.OtherMessageFragment;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
+import cc.talletro.smarthomev5.fragment.more.gps.GpsFragment;
+import cc.talletro.smarthomev5.fragment.setting.SettingFragment;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
 
 /**
@@ -86,6 +88,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.main_menu_devices, Menu.NONE, R.string.config_titel);
+        menu.add(Menu.NONE, R.id.main_menu_settings, Menu.NONE, R.string.setting_page_titel);
+        menu.add(Menu.NONE, R.id.main_menu_gps, Menu.NONE, R.string.more_GPS_scene);
         return true;
     }
 
@@ -93,6 +97,14 @@ public class MainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.main_menu_devices) {
             showPage(new ConfigFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.main_menu_settings) {
+            showPage(new SettingFragment());
+            return true;
+        }
+        if (item.getItemId() == R.id.main_menu_gps) {
+            showPage(new GpsFragment());
             return true;
         }
         return super.onOptionsItemSelected(item);
