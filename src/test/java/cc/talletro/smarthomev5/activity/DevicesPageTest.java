@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Devices page of MainActivity and the device editor it opens, on the stand-in gateway's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesPageTest {
+
+    @After
+    public void closePopup() {
+        // the popup is the app's one static popup: a later test must not find this test's window
+        cc.talletro.smarthomev5.view.PopupUtils.dismissPopup();
+    }
+
 
     private MainActivity main;
 
