@@ -15,6 +15,7 @@ import cc.talletro.smarthomev5.fragment.home.AlarmMessageFragment;
 import cc.talletro.smarthomev5.fragment.home.FastSceneFragment;
 import cc.talletro.smarthomev5.fragment.home.HomeAdvertisingFragment;
 import cc.talletro.smarthomev5.fragment.home.MessagePushFragment;
+import cc.talletro.smarthomev5.fragment.home.MonitorHomeFragment;
 import cc.talletro.smarthomev5.fragment.home.OtherMessageFragment;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
 import cc.talletro.smarthomev5.tools.ActionBarCompat;
@@ -44,7 +45,7 @@ public class MainActivity extends BaseActivity {
     /** The home page's panels, top to bottom; each sits in a frame of its own. */
     private void addHomePanels() {
         Fragment[] panels = {new HomeAdvertisingFragment(), new FastSceneFragment(), new AlarmMessageFragment(),
-                new OtherMessageFragment(), new MessagePushFragment()};
+                new OtherMessageFragment(), new MessagePushFragment(), new MonitorHomeFragment()};
         LinearLayout column = (LinearLayout) findViewById(R.id.main_home_panels);
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (Fragment panel : panels) {

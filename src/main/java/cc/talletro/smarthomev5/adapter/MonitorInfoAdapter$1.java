@@ -4,12 +4,12 @@ import android.view.View;
 
 import cc.talletro.smarthomev5.entity.CameraInfo;
 
-import com.ixlerio.customview.ui.WLDialog$MessageListener;
+import com.ixlerio.customview.ui.WLDialog;
 
 /**
  * Handles the delete dialog's buttons for one camera.
  */
-class MonitorInfoAdapter$1 implements WLDialog$MessageListener {
+class MonitorInfoAdapter$1 implements WLDialog.MessageListener {
 	final MonitorInfoAdapter adapter;
 	private final CameraInfo camera;
 

@@ -1,5 +1,7 @@
 package cc.talletro.smarthomev5.adapter;
 
+import java.util.List;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -22,7 +24,6 @@ import cc.talletro.smarthomev5.entity.CameraInfo;
 import cc.talletro.smarthomev5.fragment.device.AreaManager;
 
 import com.ixlerio.customview.ui.WLDialog;
-import com.ixlerio.customview.ui.WLDialog$Builder;
 import com.ixlerio.customview.ui.WLToast;
 
 /**
@@ -40,8 +41,8 @@ public class MonitorInfoAdapter extends CameraBaseAdapter {
 	private ImageView reeditView;
 	private ImageView delateView;
 	WLDialog dialog;
-	CameraStore controller;
-	private AreaManager areaManager;
+	CameraStore controller = CameraStore.getInstance();
+	private AreaManager areaManager = AreaManager.getInstance();
 	/**
 	 * Id of the camera whose edit row is open. The click handler writes -1 to mean no row is open.
 	 */
@@ -114,13 +115,13 @@ public class MonitorInfoAdapter extends CameraBaseAdapter {
 
 	}
 
-	protected MonitorInfoAdapter() {
-		super(null, null);
+	public MonitorInfoAdapter(Context context, List<CameraInfo> data) {
+		super(context, data);
 	}
 
 	public void showDeleteDialog(Context context, final CameraInfo camera) {
 		// The dialog is kept in a field so the listener can dismiss it after a choice.
-		WLDialog$Builder builder = new WLDialog$Builder(mContext);
+		WLDialog.Builder builder = new WLDialog.Builder(mContext);
 		builder.setTitle(R.string.hint_del)
 				.setContentView(R.layout.fragment_message_select_delete)
 				.setPositiveButton(android.R.string.ok)

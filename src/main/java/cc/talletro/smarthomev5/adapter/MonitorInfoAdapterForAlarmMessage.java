@@ -1,5 +1,7 @@
 package cc.talletro.smarthomev5.adapter;
 
+import java.util.List;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -30,7 +32,7 @@ public class MonitorInfoAdapterForAlarmMessage extends CameraBaseAdapter {
 	private LinearLayout typeLayout;
 	private TextView nameView;
 	private TextView typeView;
-	private AreaManager areaManager;
+	private AreaManager areaManager = AreaManager.getInstance();
 
 
 	protected void setupItemView(Context context, View localView, int currentPosition, final CameraInfo dataItem) {
@@ -79,8 +81,8 @@ public class MonitorInfoAdapterForAlarmMessage extends CameraBaseAdapter {
 		typeLayout.setOnClickListener(new MonitorInfoAdapterForAlarmMessage$OnClick(this, dataItem));
 	}
 
-	protected MonitorInfoAdapterForAlarmMessage() {
-		super(null, null);
+	public MonitorInfoAdapterForAlarmMessage(Context context, List<CameraInfo> data) {
+		super(context, data);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import cc.talletro.smarthomev5.entity.AreaInfo;
+import cc.talletro.smarthomev5.tools.SettingsStore;
 import cc.talletro.stubs.GatewayStandIn;
 
 /**
@@ -28,6 +29,11 @@ public class AreaManager {
     /** Null when the gateway has no such area. */
     public synchronized AreaInfo getArea(String gwID, String roomID) {
         return areas.get(gwID + "/" + roomID);
+    }
+
+    /** The area a camera was put in: its room ID in the current gateway; null when there is none. */
+    public AreaInfo getAreaInfo(String areaId, String deviceId) {
+        return getArea(SettingsStore.getInstance().gatewayInfo.getGwID(), areaId);
     }
 
     public synchronized List<AreaInfo> getAreas(String gwID) {
