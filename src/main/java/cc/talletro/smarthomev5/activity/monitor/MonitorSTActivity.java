@@ -30,6 +30,7 @@ import com.android.opengles.FrameBuffer;
 import com.android.opengles.OpenglesRender;
 import com.android.opengles.OpenglesView;
 import com.ixlerio.customview.ui.WLToast;
+import com.tutk.IOTC.Monitor;
 
 import ipc.android.sdk.com.Device;
 import ipc.android.sdk.com.NetSDK_Alarm_Config;
@@ -61,6 +62,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import object.p2pipcam.MyRender;
+
 /**
  * Live view for one camera through the P2P SDK. FunclibAgent handles login, watch, talk and config
  * requests. PlayCtrlAgent decodes into the OpenglesRender and AudioPlayer of the matching slot.
@@ -78,6 +81,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     Button BtnOpenVoice;
     Button BtnOpenTalk;
     private Button BtnInit;
+    private MyRender myRender = null;
 
     private SurfaceView playSurface = null;
     private SurfaceHolder playHolder = null;
@@ -188,6 +192,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     };
     
     private GestureDetector gestureDetector;
+    private Monitor monitor = null;
     private MyProgressDialog mTipDlg;
 
     /**
