@@ -31,11 +31,13 @@ import java.util.Map;
  * the store's camera with that sip_username and sip_domain when the caller may use it and it is
  * online. Each change of a call is broadcast as CALL_CHANGED with the extra "call_info" (a
  * SipCallSession). While a confirmed call has an ImageView as renderer, frames drawn from the
- * camera's name and the time are shown in it, one every FRAME_MS.
+ * camera's name and the time are shown in it, one every FRAME_MS. A MESSAGE to a camera is
+ * answered by it (CameraArming) and the outcome broadcast as MESSAGE_RECEIVED.
  */
 public class SipController {
 
     public static final String ACTION_CALL_CHANGED = "com.talletro.siplibrary.service.CALL_CHANGED";
+    public static final String ACTION_MESSAGE_RECEIVED = "com.talletro.siplibrary.service.MESSAGE_RECEIVED";
     private static final long FRAME_MS = 500;
 
     private static SipController instance;
@@ -116,6 +118,53 @@ public class SipController {
         change(code == 200 ? new SipCallSession(callId, SipCallSession.CONFIRMED, 200, 1)
                 : new SipCallSession(callId, SipCallSession.DISCONNECTED, code, 0));
         return callId;
+    }
+
+    /**
+     * Sends a MESSAGE from the account to a camera (user@domain, "sip:" optional) or to another
+     * account (its user name). A camera message is answered by MESSAGE_RECEIVED with the extras
+     * "msg_type" (SipMsgApiType), "code" (200, or 401/403/404/408 when it did not reach the camera),
+     * "body" (the camera's reply), "from" and "call_id". False when nothing was sent.
+     */
+    public synchronized boolean sendMessage(String to, String body, SipProfile from) {
+        if (context == null || from == null || to == null) {
+            return false;
+        }
+        String[] address = to.replaceFirst("^sip:", "").split("@", 2);
+        CloudStore store = CloudStore.get();
+        JSONObject caller = store.find("users", "suid", from.getUsername());
+        JSONObject camera = store.find("devices", "sip_username", address[0]);
+        SipMsgApiType type = SipMsgApiType.of(body);
+        if (camera == null && address.length == 1) {
+            return getAccountInfo(from) == 200 && store.find("users", "suid", address[0]) != null;
+        } else if (type == null) {
+            return false;
+        }
+        int code = 200;
+        String reply = "";
+        if (caller == null || getAccountInfo(from) != 200) {
+            code = 401;
+        } else if (camera == null || address.length < 2 || !address[1].equals(camera.optString("sip_domain"))) {
+            code = 404;
+        } else if (!store.mayUse(camera, caller.optString("uuid"))) {
+            code = 403;
+        } else if (camera.optInt("is_online") != 1) {
+            code = 408;
+        } else {
+            try {
+                synchronized (store) {
+                    reply = CameraArming.answer(camera, type, body);
+                }
+                store.save();
+            } catch (Exception e) {
+                code = 500;
+            }
+        }
+        context.sendBroadcast(new Intent(ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
+                .putExtra("msg_type", type).putExtra("code", code).putExtra("body", reply)
+                .putExtra("from", "sip:" + address[0] + (address.length < 2 ? "" : "@" + address[1]))
+                .putExtra("call_id", "msg-" + nextId++));
+        return true;
     }
 
     public synchronized void hangupCall(int callId) {

@@ -27,6 +27,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -41,6 +43,29 @@ public class Utils {
 
 	public static void sysoInfo(String msg) {
 		Log.i("ICam", String.valueOf(msg));
+	}
+
+	/** The text of the first <name> element of a camera's XML reply, else its name="..." attribute, else "". */
+	public static String getParamFromXml(String xml, String name) {
+		if (xml == null) {
+			return "";
+		}
+		Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>([^<]*)</" + name + ">").matcher(xml);
+		if (m.find()) {
+			return m.group(1).trim();
+		}
+		m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(xml);
+		return m.find() ? m.group(1) : "";
+	}
+
+	/** The motion areas ("left,top,right,bottom") of a camera's XML reply, at most max of them. */
+	public static String[] getMotionArea(String xml, int max) {
+		List<String> areas = new ArrayList<String>();
+		Matcher m = Pattern.compile("<area>([^<]+)</area>").matcher(xml == null ? "" : xml);
+		while (areas.size() < max && m.find()) {
+			areas.add(m.group(1).trim());
+		}
+		return areas.toArray(new String[0]);
 	}
 
 	/** Fills a new cls from the JSON object's keys of the same names as its fields; null if json is not one. */

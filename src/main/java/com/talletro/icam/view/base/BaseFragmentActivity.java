@@ -1,7 +1,11 @@
 package com.talletro.icam.view.base;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,12 +20,15 @@ import com.talletro.routelibrary.common.ErrorCode;
 import com.talletro.routelibrary.common.RouteApiType;
 import com.talletro.routelibrary.common.RouteLibraryParams;
 import com.talletro.routelibrary.controller.RouteLibraryController;
+import com.talletro.siplibrary.api.SipController;
+import com.talletro.siplibrary.api.SipMsgApiType;
 
 /**
  * Base of the camera app's screens: sends cloud requests and hands their answers back on the main
  * thread, through DataReturn (success, or false after OnFail when the cloud refused), and keeps the
  * wait dialog. A sign-in (reLogin) uses the account the settings icam.account and icam.password
- * name, and stores the answer as the user info TalletroICamConfig reads.
+ * name, and stores the answer as the user info TalletroICamConfig reads. After
+ * onSendSipRemoteAccess, the SIP library's answers to camera messages come to SipDataReturn.
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
@@ -30,6 +37,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected TalletroICamConfig app;
 	private ProgressDialog baseDialog;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private BroadcastReceiver sipReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +86,35 @@ public class BaseFragmentActivity extends FragmentActivity {
 				}
 			}
 		});
+	}
+
+	/** Starts handing the SIP library's message answers (MESSAGE_RECEIVED) to SipDataReturn, until the screen closes. */
+	protected void onSendSipRemoteAccess() {
+		if (sipReceiver != null) {
+			return;
+		}
+		sipReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				SipDataReturn(intent.getIntExtra("code", 0) == 200, (SipMsgApiType) intent.getSerializableExtra("msg_type"),
+						intent.getStringExtra("body"), intent.getStringExtra("from"), intent.getStringExtra("call_id"));
+			}
+		};
+		registerReceiver(sipReceiver, new IntentFilter(SipController.ACTION_MESSAGE_RECEIVED));
+	}
+
+	/** A camera's answer (ok: it reached the camera) to a SIP message, on the main thread. */
+	protected void SipDataReturn(boolean ok, SipMsgApiType type, String response, String transmitCallUrl,
+			String sipCallId) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sipReceiver != null) {
+			unregisterReceiver(sipReceiver);
+			sipReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	/** A cloud answer; a sign-in's is kept as the user info and its password as the stored one. */
