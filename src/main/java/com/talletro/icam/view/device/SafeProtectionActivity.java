@@ -551,6 +551,7 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 			if (resultCode == RESULT_OK) {
 				updateWeekdayAndTime();
 			}
+			break;
 		case REQUESTCODE_MOVE_AREA:
 			if (resultCode == RESULT_OK) {
 				tv_move_area_num();
