@@ -1,5 +1,7 @@
 package com.talletro.routelibrary.common;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,5 +36,39 @@ public class RouteLibraryParams {
                                                        boolean accept) {
         return new RouteLibraryParams().put("auth", auth).put("device_id", deviceId)
                 .put("uuid", requestUuid).put("result", accept ? "accept" : "decline");
+    }
+
+    public static RouteLibraryParams BindingCheck(Context context, String deviceId) {
+        return new RouteLibraryParams().put("device_id", deviceId);
+    }
+
+    public static RouteLibraryParams BindingBind(String auth, String deviceId, String seed) {
+        return new RouteLibraryParams().put("auth", auth).put("device_id", deviceId).put("seed", seed);
+    }
+
+    public static RouteLibraryParams BindingAuthRequest(String deviceId, String desc, String auth) {
+        return new RouteLibraryParams().put("auth", auth).put("device_id", deviceId).put("desc", desc);
+    }
+
+    /** type is the event ("request"); desc an optional text for the owner. */
+    public static RouteLibraryParams BindingNotice(String deviceId, String type, String desc, String auth) {
+        return new RouteLibraryParams().put("auth", auth).put("device_id", deviceId).put("type", type)
+                .put("desc", desc);
+    }
+
+    public static RouteLibraryParams getCurrentDeviceInformation(String localMac) {
+        return new RouteLibraryParams().put("local_mac", localMac);
+    }
+
+    public static RouteLibraryParams getWirelessWifiConnectInformationForDevice(String remoteIp, String localMac,
+                                                                                String remoteMac) {
+        return new RouteLibraryParams().put("remote_ip", remoteIp).put("local_mac", localMac)
+                .put("remote_mac", remoteMac);
+    }
+
+    public static RouteLibraryParams setWirelessWifiForDevice(String remoteIp, String localMac, String remoteMac,
+                                                              String ssid, String encryption, String pwd) {
+        return getWirelessWifiConnectInformationForDevice(remoteIp, localMac, remoteMac).put("ssid", ssid)
+                .put("encryption", encryption).put("pwd", pwd);
     }
 }

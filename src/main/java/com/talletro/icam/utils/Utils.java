@@ -1,11 +1,14 @@
 package com.talletro.icam.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.talletro.icam.model.AlbumEntity;
 
@@ -25,8 +28,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -154,5 +161,40 @@ public class Utils {
 			}
 		});
 		return list;
+	}
+
+	/** The text of the first element, else the value of the first attribute, of this name; "" if none. */
+	public static String getParamFromXml(String xml, String name) {
+		Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+		if (m.find()) {
+			return m.group(1);
+		}
+		m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(xml);
+		return m.find() ? m.group(1) : "";
+	}
+
+	/** The parameters of a query string ("a=1&b=2", after any "?"). */
+	public static Map getRequestParams(String query) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : query.substring(query.indexOf('?') + 1).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		return params;
+	}
+
+	/** A camera's MAC address: the last twelve characters of its id, in pairs, lower case. */
+	public static String deviceIdToMac(String deviceId) {
+		return deviceId.substring(8).toLowerCase(Locale.ENGLISH).replaceAll("(..)(?!$)", "$1:");
+	}
+
+	public static void hideKeyboard(Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 	}
 }
