@@ -50,6 +50,29 @@ public class Utils {
 		Log.i("ICam", String.valueOf(msg));
 	}
 
+	/** The text of the first <name> element of a camera's XML reply, else its name="..." attribute, else "". */
+	public static String getParamFromXml(String xml, String name) {
+		if (xml == null) {
+			return "";
+		}
+		Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>([^<]*)</" + name + ">").matcher(xml);
+		if (m.find()) {
+			return m.group(1).trim();
+		}
+		m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(xml);
+		return m.find() ? m.group(1) : "";
+	}
+
+	/** The motion areas ("left,top,right,bottom") of a camera's XML reply, at most max of them. */
+	public static String[] getMotionArea(String xml, int max) {
+		List<String> areas = new ArrayList<String>();
+		Matcher m = Pattern.compile("<area>([^<]+)</area>").matcher(xml == null ? "" : xml);
+		while (areas.size() < max && m.find()) {
+			areas.add(m.group(1).trim());
+		}
+		return areas.toArray(new String[0]);
+	}
+
 	/** Fills a new cls from the JSON object's keys of the same names as its fields; null if json is not one. */
 	public static Object parseBean(Class cls, String json) {
 		try {
@@ -161,16 +184,6 @@ public class Utils {
 			}
 		});
 		return list;
-	}
-
-	/** The text of the first element, else the value of the first attribute, of this name; "" if none. */
-	public static String getParamFromXml(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-		if (m.find()) {
-			return m.group(1);
-		}
-		m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(xml);
-		return m.find() ? m.group(1) : "";
 	}
 
 	/** The parameters of a query string ("a=1&b=2", after any "?"). */
