@@ -131,6 +131,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 	 */
 	boolean isLowWifi = true;// 是否自动调nenetworkmanager去连接wi-fi
 	private NetConnectChangedReceiver receiver;
+	private ScanCompletedReceiver scanReceiver;
 	boolean isCancleBind = false;// 是否取消了绑定账户的操作
 	String localMac;// 手机连接当前wi-fi的mac地址 ，用于请求摄像头返回
 	private WifiAdapter mWifiAdapter;
@@ -564,6 +565,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 				myHandler.removeMessages(1);
 				hasRetryTimes = 0;
 				linkRetryTimes = 1;
+				relinkOnScan(false);
 				// 当前是wifi,开始还原原网络
 				restoreOriginWiFi();
 			}
@@ -614,7 +616,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 			String wifiPwd = et_wifi_pwd.getText().toString().trim();
 			if (!TextUtils.isEmpty(temp_deviceId) && !TextUtils.isEmpty(wifiName)) {// 检查设备ID和wifi名称
 				// 是否已经明确要连接的wifi,那么点击"下一步"则会 强制推出设置wifi界面
-				if (originSsid != null && originSsid.matches("Wulian_Camera_\\w{4}")) {
+				if (originSsid != null && originSsid.matches("Talletro_Camera_\\w{4}")) {
 					CustomToast.show(this, R.string.wifi_error_change_wifi);
 					wifiAdmin.removeConfiguredNetwork(deviceSsid);
 					myHandler.sendEmptyMessageDelayed(0, 500);
@@ -687,6 +689,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 			unregisterReceiver(receiver);
 		}
 		isFirstRegisterBroadCast = true;// 停止广播后,恢复第一广播的设置
+		relinkOnScan(false);
 
 	}
 
@@ -788,7 +791,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 		// Message 1 shows a toast after 30 seconds if the phone still has not joined the camera
 		// access point.
 		myHandler.sendEmptyMessageDelayed(1, 30000);
-	
+		relinkOnScan(true);
 	   boolean mLinkNetWork = wifiAdmin.addNetworkAndLink(wifiAdmin.createWifiConfiguration(deviceSsid, devicePwd,
 				3));
 		if (!mLinkNetWork) {
@@ -796,6 +799,17 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 			CustomToast.show(this, "无法连接摄像头");
 		}
 
+	}
+
+	/** While the phone joins the camera, each finished scan links to its access point again. */
+	private void relinkOnScan(boolean on) {
+		if (on && scanReceiver == null) {
+			scanReceiver = new ScanCompletedReceiver(this);
+			registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		} else if (!on && scanReceiver != null) {
+			unregisterReceiver(scanReceiver);
+			scanReceiver = null;
+		}
 	}
 
 	// 显示绑定账户选择界面
@@ -902,7 +916,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 
 				// The network that was current in initData goes first, with the phone's MAC
 				// attached.
-				if (!mScanResult.SSID.equals(mWifiInfo.getSSID())) {
+				if (!mScanResult.SSID.equals(mWifiInfo.getSSID().replace("\"", ""))) {
 					WiFiScanResult.setMac_address("");
 					mScanresultList.add(WiFiScanResult);
 				} else {
@@ -938,6 +952,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 							tv_desc.setText(getResources().getString(R.string.communication_camera));
 
 							isLinkedToDevice = true;
+							relinkOnScan(false);
 							Utils.sysoInfo("AddDeviceActivity 已经连接上摄像头设备" + info2.getSSID() + ",开始搜寻设备获取远程ip、sip账号等");
 							Utils.sysoInfo(
 									"连接上摄像头了 state:" + wifiAdmin.getCurrentWifiInfo().getSupplicantState());

@@ -1,5 +1,6 @@
 package com.talletro.icam.view.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.talletro.icam.model.UserInfo;
 import com.talletro.icam.utils.ImageLoader;
 import com.talletro.icam.utils.Utils;
 import com.talletro.icam.view.base.BaseFragmentActivity;
+import com.talletro.icam.view.device.AddDeviceActivity;
 import com.talletro.routelibrary.common.ErrorCode;
 import com.talletro.routelibrary.common.RouteApiType;
 import com.talletro.routelibrary.common.RouteLibraryParams;
@@ -61,6 +63,7 @@ public class MainActivity extends BaseFragmentActivity implements OauthRequestCa
 		lv_album = (ListView) findViewById(R.id.lv_icam_album);
 		findViewById(R.id.btn_icam_cameras).setOnClickListener(this);
 		findViewById(R.id.btn_icam_album).setOnClickListener(this);
+		findViewById(R.id.btn_icam_add).setOnClickListener(this);
 		deviceAdapter = new DeviceAdapter(this, devices);
 		((ListView) findViewById(R.id.lv_icam_devices)).setAdapter(deviceAdapter);
 		requestAdapter = new BindingRequestUserAdapter(this);
@@ -170,6 +173,12 @@ public class MainActivity extends BaseFragmentActivity implements OauthRequestCa
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.btn_icam_add) {
+			// the camera's id as a scanned code would hand it over
+			startActivity(new Intent(this, AddDeviceActivity.class).putExtra("deviceId",
+					((TextView) findViewById(R.id.et_icam_device_id)).getText().toString().trim()));
+			return;
+		}
 		boolean showAlbum = v.getId() == R.id.btn_icam_album;
 		ll_cameras.setVisibility(showAlbum ? View.GONE : View.VISIBLE);
 		lv_album.setVisibility(showAlbum ? View.VISIBLE : View.GONE);
