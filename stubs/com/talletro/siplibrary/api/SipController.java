@@ -16,6 +16,7 @@ import com.talletro.siplibrary.manage.SipCallSession;
 import com.talletro.siplibrary.manage.SipProfile;
 
 import org.json.JSONObject;
+import org.webrtc.videoengine.ViERenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,15 +31,20 @@ import java.util.Map;
  * the CloudStore (suid at sdomain, with the user's password). A call to sip:user@domain reaches
  * the store's camera with that sip_username and sip_domain when the caller may use it and it is
  * online. Each change of a call is broadcast as CALL_CHANGED with the extra "call_info" (a
- * SipCallSession). While a confirmed call has an ImageView as renderer, frames drawn from the
- * camera's name and the time are shown in it, one every FRAME_MS. A MESSAGE to a camera is
- * answered by it (CameraArming) and the outcome broadcast as MESSAGE_RECEIVED.
+ * SipCallSession), on the main thread, a network step (NET_MS) apart: calling, then
+ * confirmed, then its video; an unknown callee ends the call as invalid (404), any other refusal
+ * as disconnected with the answer's code. While a confirmed call has a renderer (an ImageView or a
+ * ViERenderer view), frames drawn from the camera's name and the time are shown in it, one every
+ * FRAME_MS. INFO requests sent within a confirmed call are kept, in order, as "to body".
+ * A MESSAGE to a camera is answered by it (CameraArming) and the outcome broadcast as
+ * MESSAGE_RECEIVED.
  */
 public class SipController {
 
     public static final String ACTION_CALL_CHANGED = "com.talletro.siplibrary.service.CALL_CHANGED";
     public static final String ACTION_MESSAGE_RECEIVED = "com.talletro.siplibrary.service.MESSAGE_RECEIVED";
     private static final long FRAME_MS = 500;
+    private static final long NET_MS = 250;
 
     private static SipController instance;
 
@@ -47,6 +53,9 @@ public class SipController {
     private final Map<Integer, SipCallSession> calls = new HashMap<>();
     private final Map<Integer, JSONObject> callees = new HashMap<>();
     private final Map<Integer, View> renderers = new HashMap<>();
+    private final List<String> infos = new ArrayList<>();
+    private boolean microphoneMute;
+    private boolean speakerphoneOn;
     private Context context;
     private int nextId = 1;
     private int frames;
@@ -68,6 +77,7 @@ public class SipController {
             hangupCall(callId);
         }
         accounts.clear();
+        infos.clear();
         context = null;
     }
 
@@ -114,9 +124,14 @@ public class SipController {
             code = camera.optInt("is_online") == 1 ? 200 : 408;
         }
         callees.put(callId, camera);
-        change(new SipCallSession(callId, SipCallSession.CALLING, 100, 0));
-        change(code == 200 ? new SipCallSession(callId, SipCallSession.CONFIRMED, 200, 1)
-                : new SipCallSession(callId, SipCallSession.DISCONNECTED, code, 0));
+        calls.put(callId, new SipCallSession(callId, SipCallSession.CALLING, 100, 0));
+        progress(callId, code == 200
+                ? new SipCallSession[]{new SipCallSession(callId, SipCallSession.CALLING, 100, 0),
+                        new SipCallSession(callId, SipCallSession.CONFIRMED, 200, 0),
+                        new SipCallSession(callId, SipCallSession.CONFIRMED, 200, 1)}
+                : new SipCallSession[]{new SipCallSession(callId, SipCallSession.CALLING, 100, 0),
+                        new SipCallSession(callId, code == 404 ? SipCallSession.INVALID
+                                : SipCallSession.DISCONNECTED, code, 0)});
         return callId;
     }
 
@@ -167,13 +182,68 @@ public class SipController {
         return true;
     }
 
+    /** Broadcasts the call's states one by one, a network step apart, while it is not hung up. */
+    private void progress(final int callId, final SipCallSession[] states) {
+        new Thread("sip-call-" + callId) {
+            @Override
+            public void run() {
+                for (final SipCallSession state : states) {
+                    try {
+                        Thread.sleep(NET_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (SipController.this) {
+                                if (context != null && calls.containsKey(callId)) {
+                                    change(state);
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
     public synchronized void hangupCall(int callId) {
         if (calls.containsKey(callId)) {
             change(new SipCallSession(callId, SipCallSession.DISCONNECTED, 200, 0));
         }
     }
 
-    /** Shows the call's video in the view (an ImageView); null takes it away. */
+    public synchronized void hangupAllCall() {
+        for (Integer callId : new ArrayList<>(calls.keySet())) {
+            hangupCall(callId);
+        }
+    }
+
+    /** Sends an INFO request in a confirmed call; false when there is no such call. */
+    public synchronized boolean sendInfo(String to, String body, int callId, SipProfile from) {
+        SipCallSession call = calls.get(callId);
+        if (call == null || call.getCallState() != SipCallSession.CONFIRMED || getAccountInfo(from) != 200) {
+            return false;
+        }
+        infos.add(to + " " + body);
+        return true;
+    }
+
+    /** The INFO requests sent so far, oldest first. */
+    public synchronized List<String> getSentInfos() {
+        return new ArrayList<>(infos);
+    }
+
+    public synchronized void setMicrophoneMute(boolean mute, int callId) {
+        microphoneMute = mute;
+    }
+
+    public synchronized void setSpeakerphoneOn(boolean on, int callId) {
+        speakerphoneOn = on;
+    }
+
+    /** Shows the call's video in the view (an ImageView or a ViERenderer view); null takes it away. */
     public synchronized void setVideoAndroidRenderer(int callId, View renderer) {
         if (renderer == null) {
             renderers.remove(callId);
@@ -184,7 +254,7 @@ public class SipController {
     }
 
     private void change(SipCallSession session) {
-        if (session.getCallState() == SipCallSession.DISCONNECTED) {
+        if (session.getCallState() == SipCallSession.DISCONNECTED || session.getCallState() == SipCallSession.INVALID) {
             calls.remove(session.getCallId());
             renderers.remove(session.getCallId());
         } else {
@@ -206,6 +276,8 @@ public class SipController {
                     }
                     if (renderer instanceof ImageView) {
                         ((ImageView) renderer).setImageBitmap(frame(callees.get(callId)));
+                    } else if (renderer instanceof ViERenderer.RendererView) {
+                        ((ViERenderer.RendererView) renderer).showFrame(frame(callees.get(callId)));
                     }
                     main.postDelayed(this, FRAME_MS);
                 }

@@ -62,6 +62,21 @@ public class SipHandler {
                 tag("deviceId", deviceId) + tag("operation", operation) + tag("info", info));
     }
 
+    /** Within a call: mode "input" opens the camera's speaker to the caller's voice, "output" closes it. */
+    public static String ConfigVoiceIntercom(String ctrlUrl, int seq, String mode) {
+        return message("ConfigVoiceIntercom", ctrlUrl, seq, tag("mode", mode));
+    }
+
+    /** Within a call: "true" mutes the camera's microphone, "false" lets it be heard. */
+    public static String ConfigVoiceMute(String ctrlUrl, int seq, String mute) {
+        return message("ConfigVoiceMute", ctrlUrl, seq, tag("mute", mute));
+    }
+
+    /** Within a call: turns the camera left/right (x) and up/down (y), each -1, 0 or 1; 0,0 stops. */
+    public static String ControlPTZMovement(String ctrlUrl, int x, int y) {
+        return message("ControlPTZMovement", ctrlUrl, 0, tag("x", String.valueOf(x)) + tag("y", String.valueOf(y)));
+    }
+
     private static String detection(boolean enable, int sensitivity) {
         return tag("enable", String.valueOf(enable)) + tag("sensitivity", String.valueOf(sensitivity));
     }

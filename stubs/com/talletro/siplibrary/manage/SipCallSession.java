@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 /**
  * Stand-in for the maker's SIP library: the state of one call, sent as the "call_info" extra of
- * the CALL_CHANGED broadcast. Call states: 1 calling, 5 confirmed, 6 disconnected; media status
- * 1 while video flows, else 0; lastStatusCode is the SIP answer (200, 403, 404, 408...).
+ * the CALL_CHANGED broadcast. Call states: -1 invalid (no such callee), 1 calling, 5 confirmed,
+ * 6 disconnected; media status 1 while video flows, else 0; lastStatusCode is the SIP answer (200,
+ * 403, 404, 408...).
  */
 public class SipCallSession implements Parcelable {
 
+    public static final int INVALID = -1;
     public static final int CALLING = 1;
     public static final int CONFIRMED = 5;
     public static final int DISCONNECTED = 6;
@@ -40,6 +42,11 @@ public class SipCallSession implements Parcelable {
 
     public int getMediaStatus() {
         return mediaStatus;
+    }
+
+    /** The cameras' calls are video calls: video flows while the media is active. */
+    public boolean mediaHasVideo() {
+        return mediaStatus == 1;
     }
 
     @Override

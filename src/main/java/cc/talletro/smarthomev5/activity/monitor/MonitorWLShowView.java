@@ -178,7 +178,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	        layoutParams.width = getDeviceSize(this).widthPixels;  
 	        layoutParams.height = getDeviceSize(this).heightPixels ;  
 	        cameraPreview.setLayoutParams(layoutParams);  
-	        getActionBar().hide();
+	        getCompatActionBar().hide();
 	    }  
 
 	    @SuppressLint("NewApi")
@@ -188,7 +188,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	        layoutParams.width =getDeviceSize(this).widthPixels  ;
 	        layoutParams.height = (int)(getDeviceSize(this).widthPixels/16.0f*9.0f) ;  
 	        cameraPreview.setLayoutParams(layoutParams);  
-	        getActionBar().show();
+	        getCompatActionBar().show();
 	    }  
 	
 	    @Override

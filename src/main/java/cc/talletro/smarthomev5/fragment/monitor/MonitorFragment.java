@@ -6,8 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.talletro.siplibrary.api.SipController;
+import com.talletro.siplibrary.manage.SipProfile;
+
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.activity.EditMonitorInfoActivity;
+import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.adapter.MonitorInfoAdapter;
 import cc.talletro.smarthomev5.dao.CameraStore;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
@@ -18,6 +22,9 @@ import cc.talletro.smarthomev5.tools.ActionBarCompat;
  * one.
  */
 public class MonitorFragment extends TalletroFragment {
+
+    /** The app's SIP account: the settings monitor.sip.account (user@domain) and monitor.sip.password. */
+    private static SipProfile account;
 
     private MonitorInfoAdapter adapter;
 
@@ -53,5 +60,20 @@ public class MonitorFragment extends TalletroFragment {
     public void onResume() {
         super.onResume();
         adapter.swapData(CameraStore.getInstance().findAll());
+    }
+
+    /**
+     * The app's SIP account, registered through SipController (creating the SIP stack when needed)
+     * on first use and again once the registrar no longer accepts it; null without a SIP stack.
+     */
+    public static synchronized SipProfile getAccount() {
+        SipController sip = SipController.getInstance();
+        if (account == null || sip.getAccountInfo(account) != 200) {
+            sip.CreateSip(MainApplication.getApplication());
+            String[] user = System.getProperty("monitor.sip.account", "alice01@sip.talletro.test").split("@", 2);
+            account = sip.registerAccount(user[0], user.length > 1 ? user[1] : "",
+                    System.getProperty("monitor.sip.password", "alice-pw"));
+        }
+        return account;
     }
 }

@@ -9,6 +9,10 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import java.util.List;
+
+import cc.talletro.sdk.core.entity.SceneAction;
+
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.adapter.MonitorSceneQuickInfoAdapter;
@@ -75,6 +79,13 @@ public class MonitorWLFastSceneFragment extends TalletroFragment {
 
 			@Override
 			public void run() {
+				final List<SceneAction> scenes = settings.getScenes();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						adapter.swapData(scenes);
+					}
+				});
 			}
 		});
 	}

@@ -45,6 +45,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
 				tv_state.setText(R.string.video_linked);
 				SipController.getInstance().setVideoAndroidRenderer(callId, iv_video);
 				break;
+			case SipCallSession.INVALID:
 			case SipCallSession.DISCONNECTED:
 				tv_state.setText(getString(R.string.video_call_failed, info.getLastStatusCode()));
 				break;
