@@ -10,7 +10,7 @@ import java.util.List;
 
 import cc.talletro.smarthomev5.entity.MessageInfo;
 
-/** Alarm messages, one line each: time, device, what happened. */
+/** Gateway messages (alarms, and others through OtherMessageAdapter), one line each: time, device, what happened. */
 public class AlarmMessageAdapter extends DataListAdapter<MessageInfo> {
 
     public AlarmMessageAdapter(Context context, List<MessageInfo> data) {
