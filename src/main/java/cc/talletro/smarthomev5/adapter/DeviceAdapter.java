@@ -22,7 +22,7 @@ import cc.talletro.smarthomev5.utils.PinyinUtils;
  */
 public class DeviceAdapter extends BaseAdapter {
 
-    private final Context context;
+    protected final Context context;
     private List data = new ArrayList();
     private final List<TalletroDevice> shown = new ArrayList<TalletroDevice>();
     private String filter = "";
