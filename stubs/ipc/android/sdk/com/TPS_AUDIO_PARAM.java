@@ -45,11 +45,6 @@ public class TPS_AUDIO_PARAM extends AbstractDataSerialBase {
         return buf;
     }
 
-    @Override
-    public int sizeOf() {
-        return SIZE;
-    }
-
     public byte[] getAudio_encoder() {
         return audio_encoder;
     }

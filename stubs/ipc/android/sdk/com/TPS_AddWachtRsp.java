@@ -52,11 +52,6 @@ public class TPS_AddWachtRsp extends AbstractDataSerialBase {
         return buf;
     }
 
-    @Override
-    public int sizeOf() {
-        return SIZE;
-    }
-
     public int getnResult() {
         return nResult;
     }

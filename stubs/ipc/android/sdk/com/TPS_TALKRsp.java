@@ -43,11 +43,6 @@ public class TPS_TALKRsp extends AbstractDataSerialBase {
         return buf;
     }
 
-    @Override
-    public int sizeOf() {
-        return SIZE;
-    }
-
     public int getnResult() {
         return nResult;
     }

@@ -45,11 +45,6 @@ public class TPS_VIDEO_PARAM extends AbstractDataSerialBase {
         return buf;
     }
 
-    @Override
-    public int sizeOf() {
-        return SIZE;
-    }
-
     public String getVideoEncoder() {
         return new String(video_encoder).trim();
     }

@@ -47,11 +47,6 @@ public class UserRight extends AbstractDataSerialBase {
     }
 
     @Override
-    public int sizeOf() {
-        return SIZE;
-    }
-
-    @Override
     public String toString() {
         return "{UserRight:[user=" + new String(szUserName).trim() + ",preview=" + rights[0] + ",ptz=" + rights[1]
                 + ",talk=" + rights[2] + ",config=" + rights[3] + "]}";
