@@ -26,10 +26,6 @@ public class CustomOverlayView extends View {
 	private float startX, startY;
 	private int maxAreas = 4;
 
-	public CustomOverlayView(Context context) {
-		this(context, null);
-	}
-
 	public CustomOverlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		fill.setColor(Color.argb(90, 255, 64, 64));
