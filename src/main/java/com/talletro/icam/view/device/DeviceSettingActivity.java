@@ -30,8 +30,7 @@ public class DeviceSettingActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		String screen = v.getId() == R.id.btn_safe_protection ? "SafeProtectionActivity" : "MoveDetectionActivity";
-		startActivity(new Intent().setClassName(this, getClass().getPackage().getName() + "." + screen)
-				.putExtra("device", device));
+		Class<?> screen = v.getId() == R.id.btn_safe_protection ? SafeProtectionActivity.class : MoveDetectionActivity.class;
+		startActivity(new Intent(this, screen).putExtra("device", device));
 	}
 }
