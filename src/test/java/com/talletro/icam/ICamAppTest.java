@@ -71,7 +71,7 @@ public class ICamAppTest {
         throw new AssertionError("no camera-app launcher in the manifest");
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -85,7 +85,9 @@ public class ICamAppTest {
         return activity;
     }
 
-    private static List<String> texts(Activity activity) {
+    /** The texts on screen, after the main looper has run what is due. */
+    static List<String> texts(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
