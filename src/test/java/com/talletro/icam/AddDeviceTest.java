@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,12 +68,7 @@ public class AddDeviceTest {
 
     @Before
     public void phoneOnHomeNetAndSignedIn() throws Exception {
-        Field instance = TalletroICamConfig.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TalletroICamConfig.isSipCreated = false;
-        TalletroICamConfig.isAccountRegister = false;
-        TalletroICamConfig.account = null;
+        ICamAppTest.freshProcess();
         wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         WifiConfiguration home = new WifiConfiguration();
         home.SSID = "\"HomeNet\"";
@@ -111,10 +105,11 @@ public class AddDeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper's clock on while the condition fails: 50 s of its time, 10 s of ours. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(5);
+            Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
     }

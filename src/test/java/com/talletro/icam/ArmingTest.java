@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.talletro.icam.view.device.DetectionAreaActivity;
@@ -28,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.shown;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +43,7 @@ public class ArmingTest {
 
     @Before
     public void signedInCameraApp() throws Exception {
-        Field instance = TalletroICamConfig.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TalletroICamConfig.isSipCreated = false;
-        TalletroICamConfig.account = null;
+        ICamAppTest.freshProcess();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> TalletroICamConfig.account != null
                 && ((ListView) main.findViewById(R.id.lv_icam_devices)).getCount() == 2);
@@ -60,7 +51,7 @@ public class ArmingTest {
 
     /** Opens the camera's settings from its row, then the screen behind the button. */
     private <T extends Activity> T open(int row, int button, Class<T> screen) {
-        texts(main);
+        shown(main);
         ((ListView) main.findViewById(R.id.lv_icam_devices)).getChildAt(row)
                 .findViewById(R.id.btn_device_setting).performClick();
         Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
@@ -82,38 +73,9 @@ public class ArmingTest {
                 shadowOf(child).getResultCode(), null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static List<String> texts(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-                && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     /** Drags a finger over the areas view, from and to points given in hundredths of it. */
     private static void drag(Activity activity, float x1, float y1, float x2, float y2) {
-        texts(activity);
+        shown(activity);
         CustomOverlayView cov = activity.findViewById(R.id.cov);
         float w = cov.getWidth() / 100f, h = cov.getHeight() / 100f;
         long t = SystemClock.uptimeMillis();
@@ -164,8 +126,8 @@ public class ArmingTest {
     @Test
     public void armingShowsTheCameraStateAndSaveKeepsTheChanges() throws Exception {
         SafeProtectionActivity arming = open(0, R.id.btn_safe_protection, SafeProtectionActivity.class);
-        waitFor(() -> texts(arming).contains("Workdays 08:00-18:00"));
-        assertTrue(texts(arming).contains("2 areas"));
+        waitFor(() -> shown(arming).contains("Workdays 08:00-18:00"));
+        assertTrue(shown(arming).contains("2 areas"));
         assertTrue(((CheckBox) arming.findViewById(R.id.cb_move_protect)).isChecked());
         SeekBar sensitivity = arming.findViewById(R.id.sb_move);
         assertEquals(60, sensitivity.getProgress());
@@ -180,7 +142,7 @@ public class ArmingTest {
         drag(area, 5, 5, 95, 95);
         click(area, R.id.btn_sure);
         result(arming, area);
-        assertTrue(texts(arming).contains("1 areas"));
+        assertTrue(shown(arming).contains("1 areas"));
 
         click(arming, R.id.ll_protect_time_move);
         SafePlanActivity plan = started(arming, SafePlanActivity.class);
@@ -191,7 +153,7 @@ public class ArmingTest {
         ((TimePicker) plan.findViewById(R.id.tp_plan_end)).setHour(22);
         click(plan, R.id.btn_sure);
         result(arming, plan);
-        assertTrue(texts(arming).contains("Every day 08:00-22:00"));
+        assertTrue(shown(arming).contains("Every day 08:00-22:00"));
 
         click(arming, R.id.titlebar_right);
         waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()));
@@ -202,15 +164,15 @@ public class ArmingTest {
                 .remove("0c8b2d7e91a4f3650a1b_move_time").remove("0c8b2d7e91a4f3650a1b_move_weekday")
                 .remove("0c8b2d7e91a4f3650a1b_move_sensitivity").commit();
         SafeProtectionActivity again = open(0, R.id.btn_safe_protection, SafeProtectionActivity.class);
-        waitFor(() -> texts(again).contains("Every day 08:00-22:00"));
-        assertTrue(texts(again).contains("1 areas"));
+        waitFor(() -> shown(again).contains("Every day 08:00-22:00"));
+        assertTrue(shown(again).contains("1 areas"));
         assertEquals(80, ((SeekBar) again.findViewById(R.id.sb_move)).getProgress());
     }
 
     @Test
     public void saveSucceedsOnlyWhenAllFourConfigurationsAreTaken() throws Exception {
         SafeProtectionActivity arming = open(0, R.id.btn_safe_protection, SafeProtectionActivity.class);
-        waitFor(() -> texts(arming).contains("Workdays 08:00-18:00"));
+        waitFor(() -> shown(arming).contains("Workdays 08:00-18:00"));
         click(arming, R.id.ll_protect_time_move);
         SafePlanActivity plan = started(arming, SafePlanActivity.class);
         // a span that ends when it starts is no span: the camera refuses that schedule
@@ -234,7 +196,7 @@ public class ArmingTest {
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
 
         click(arming, R.id.cb_move_protect);
-        assertTrue(texts(arming).contains("Not set"));
+        assertTrue(shown(arming).contains("Not set"));
         click(arming, R.id.titlebar_right);
         assertEquals("请设置移动布防时间", ShadowToast.getTextOfLatestToast());
 

@@ -3,12 +3,10 @@ package com.talletro.icam;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,16 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.launcher;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.shown;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,8 +45,12 @@ public class ICamAppTest {
     private ActivityController<? extends Activity> controller;
 
     @Before
-    public void freshProcess() throws Exception {
-        // The camera app keeps its SIP state in statics; each test starts as a new process would.
+    public void setUp() throws Exception {
+        freshProcess();
+    }
+
+    /** The camera app keeps its SIP state in statics; each test starts as a new process would. */
+    static void freshProcess() throws Exception {
         Field instance = TalletroICamConfig.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -57,61 +59,20 @@ public class ICamAppTest {
         TalletroICamConfig.account = null;
     }
 
-    /** Starts the manifest's camera-app launcher and waits for its cameras and requests. */
+    /** Starts the manifest's camera-app launcher. */
     private MainActivity startCameraApp() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
-            if (info.activityInfo.name.startsWith("com.talletro.icam.")) {
-                controller = Robolectric.buildActivity(
-                        Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup();
-                return (MainActivity) controller.get();
-            }
-        }
-        throw new AssertionError("no camera-app launcher in the manifest");
+        controller = launcher("com.talletro.icam.");
+        return (MainActivity) controller.get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static MainActivity ready(MainActivity activity) throws InterruptedException {
-        waitFor(() -> texts(activity).contains("Binding requests (1)") && TalletroICamConfig.account != null);
+    private static MainActivity ready(MainActivity activity) throws Exception {
+        waitFor(() -> shown(activity).contains("Binding requests (1)") && TalletroICamConfig.account != null);
         return activity;
-    }
-
-    private static List<String> texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Taps the view with this id in the row of the list. */
     private static void tap(Activity activity, int listId, int row, int viewId) {
-        texts(activity);
+        shown(activity);
         ListView list = activity.findViewById(listId);
         list.getChildAt(row).findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +85,7 @@ public class ICamAppTest {
     @Test
     public void startSignsInRegistersSipAndShowsCamerasAndRequest() throws Exception {
         MainActivity activity = ready(startCameraApp());
-        List<String> texts = texts(activity);
+        List<String> texts = shown(activity);
         assertTrue(texts.contains("Signed in as alice"));
         assertEquals("Front door", texts.get(texts.indexOf("Online") - 1));
         assertEquals("Garage", texts.get(texts.indexOf("Offline") - 1));
@@ -144,8 +105,8 @@ public class ICamAppTest {
         System.setProperty("icam.password", "not-alice");
         try {
             MainActivity activity = startCameraApp();
-            waitFor(() -> texts(activity).contains("Sign-in failed: wrong account or password"));
-            assertFalse(texts(activity).contains("Front door"));
+            waitFor(() -> shown(activity).contains("Sign-in failed: wrong account or password"));
+            assertFalse(shown(activity).contains("Front door"));
             assertEquals("Request failed: wrong account or password", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("icam.password");
@@ -159,13 +120,13 @@ public class ICamAppTest {
         Intent play = nextStarted(main);
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         Activity video = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
-        waitFor(() -> texts(video).contains("Connected"));
+        waitFor(() -> shown(video).contains("Connected"));
         video.findViewById(R.id.btn_snapshot).performClick();
         assertEquals("Snapshot saved to the album", ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
         main.findViewById(R.id.btn_icam_album).performClick();
-        List<String> album = texts(main);
+        List<String> album = shown(main);
         assertTrue(album.contains("Front door"));
         assertTrue(album.get(album.indexOf("Front door") - 1).matches("\\d\\d:\\d\\d"));
         ListView list = main.findViewById(R.id.lv_icam_album);
@@ -175,7 +136,7 @@ public class ICamAppTest {
         assertEquals("Front door", ((AlbumEntity) pic.getSerializableExtra("AlbumEntity")).getDeviceName());
         // back on the cameras page, the row shows the snapshot instead of the plain online look
         main.findViewById(R.id.btn_icam_cameras).performClick();
-        texts(main);
+        shown(main);
         View row = ((ListView) main.findViewById(R.id.lv_icam_devices)).getChildAt(0);
         assertTrue(row.findViewById(R.id.ll_device_item).getBackground() instanceof BitmapDrawable);
     }
@@ -186,7 +147,7 @@ public class ICamAppTest {
         Device garage = main.findDeviceByDeviceId("5d21e0f4a7c3b9886e2c");
         Activity video = Robolectric.buildActivity(PlayVideoActivity.class,
                 new Intent().putExtra("device", garage)).setup().get();
-        waitFor(() -> texts(video).contains("Call ended (408)"));
+        waitFor(() -> shown(video).contains("Call ended (408)"));
         video.findViewById(R.id.btn_snapshot).performClick();
         assertEquals("No video yet", ShadowToast.getTextOfLatestToast());
     }
@@ -231,13 +192,13 @@ public class ICamAppTest {
     public void declineRemovesTheRequestAndTheCloudKeepsIt() throws Exception {
         MainActivity main = ready(startCameraApp());
         tap(main, R.id.lv_icam_requests, 0, R.id.bt_decline_reques);
-        waitFor(() -> texts(main).contains("Binding requests (0)"));
-        assertFalse(texts(main).contains("13800000002"));
+        waitFor(() -> shown(main).contains("Binding requests (0)"));
+        assertFalse(shown(main).contains("13800000002"));
         controller.pause().stop().destroy();
 
         MainActivity again = startCameraApp();
-        waitFor(() -> texts(again).contains("Binding requests (0)"));
-        assertTrue(texts(again).contains("Front door"));
+        waitFor(() -> shown(again).contains("Binding requests (0)"));
+        assertTrue(shown(again).contains("Front door"));
     }
 
     @Test
@@ -247,7 +208,7 @@ public class ICamAppTest {
         Intent settings = nextStarted(main);
         assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(DeviceSettingActivity.class, settings).setup().get();
-        assertTrue(texts(screen).contains("Garage"));
+        assertTrue(shown(screen).contains("Garage"));
         screen.findViewById(R.id.btn_safe_protection).performClick();
         Intent arming = nextStarted(screen);
         assertEquals("com.talletro.icam.view.device.SafeProtectionActivity", arming.getComponent().getClassName());

@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.hikvision.netsdk.HCNetSDK;
 
@@ -27,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.activity.monitor.MonitorHCActivity;
@@ -37,8 +33,11 @@ import cc.talletro.smarthomev5.entity.CameraInfo;
 import cc.talletro.smarthomev5.fragment.home.MonitorHomeFragment;
 import object.p2pipcam.nativecaller.NativeCaller;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.find;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.shown;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.startLauncher;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.texts;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,29 +81,6 @@ public class CameraListTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    /** Lays the screen out and returns its texts. */
-    private static List<String> shown(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return texts(root);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The list row that shows this text. */
@@ -152,15 +128,6 @@ public class CameraListTest {
         fillAndSave("Porch", 12, "Living room", "", "", "VSTC100001ABCDE", "admin", "888888");
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void camerasAddedFromTheHomeTileAreListedWithAreaAndType() throws Exception {
         addTwoCameras();
@@ -175,7 +142,7 @@ public class CameraListTest {
         shown(list.get());
         row("Garage-Storeroom").findViewById(R.id.monitor_name_layout).performClick();
         start(MonitorHCActivity.class, next(list.get(), MonitorHCActivity.class));
-        await(() -> HCNetSDK.playing().equals(Collections.singletonList("dvr4.home.lan:8000/1")));
+        waitFor(() -> HCNetSDK.playing().equals(Collections.singletonList("dvr4.home.lan:8000/1")));
 
         row("Porch-Living room").findViewById(R.id.monitor_edit_expend_layout).performClick();
         shown(list.get());
@@ -213,6 +180,6 @@ public class CameraListTest {
         ((View) porch.getParent()).performClick();
         MonitorVSActivity live = start(MonitorVSActivity.class, next(alarms, MonitorVSActivity.class));
         assertTrue(texts(live.getCompatActionBar().getView()).contains("Porch"));
-        await(() -> NativeCaller.commands("VSTC100001ABCDE").contains("LIVESTREAM 10"));
+        waitFor(() -> NativeCaller.commands("VSTC100001ABCDE").contains("LIVESTREAM 10"));
     }
 }

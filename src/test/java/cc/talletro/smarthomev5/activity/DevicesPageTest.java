@@ -30,13 +30,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cc.talletro.app.model.device.utils.DeviceCache;
 import cc.talletro.smarthomev5.R;
 import cc.talletro.stubs.GatewayStandIn;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.find;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.texts;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,13 +53,12 @@ public class DevicesPageTest {
         cc.talletro.smarthomev5.view.PopupUtils.dismissPopup();
     }
 
-
     private MainActivity main;
 
     /** Opens the page from the action bar's menu and waits until the list holds n rows. */
     private ListView openDevicesPage(int n) throws Exception {
         main = (MainActivity) MainActivityTest.startLauncher();
-        clickText(main.getWindow().getDecorView(), "Menu");
+        find(main.getWindow().getDecorView(), "Menu").performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem item = menu.getMenu().findItem(R.id.main_menu_devices);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
@@ -75,25 +75,6 @@ public class DevicesPageTest {
             names.add(texts(adapter.getView(i, null, list)).get(0));
         }
         return names;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps the list row showing name, and starts the editor the way the row starts it. */
@@ -120,7 +101,7 @@ public class DevicesPageTest {
         assertEquals("Search 4 devices", ((EditText) main.findViewById(R.id.config_search_et)).getHint().toString());
         assertEquals(Arrays.asList("客厅灯", "On"), texts(list.getAdapter().getView(2, null, list)));
 
-        clickText(sideBar, "S");
+        find(sideBar, "S").performClick();
         assertEquals("S", texts(ShadowToast.getLatestToast().getView()).get(0));
 
         EditText search = (EditText) main.findViewById(R.id.config_search_et);
@@ -160,7 +141,7 @@ public class DevicesPageTest {
 
         editor.findViewById(R.id.config_edit_device_edit_image_button).performClick();
         ((EditText) dialogView().findViewById(R.id.device_edit_info_name_et)).setText("Attic light");
-        clickText(dialogView(), "OK");
+        find(dialogView(), "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Attic light", ((TextView) editor.findViewById(R.id.config_edit_device_name_tv)).getText().toString());
         waitFor(() -> rows(list).equals(Arrays.asList("Attic light", "卡座三路灯", "客厅灯", "库房灯")));
@@ -172,7 +153,7 @@ public class DevicesPageTest {
         Activity editor = openEditor(list, "客厅灯");
         editor.findViewById(R.id.config_edit_device_edit_image_button).performClick();
         ((EditText) dialogView().findViewById(R.id.device_edit_info_name_et)).setText("  ");
-        clickText(dialogView(), "OK");
+        find(dialogView(), "OK").performClick();
         waitFor(() -> rows(list).contains("Light"));
         assertEquals("Light", ((TextView) editor.findViewById(R.id.config_edit_device_name_tv)).getText().toString());
     }
@@ -199,7 +180,7 @@ public class DevicesPageTest {
         Activity editor = openEditor(list, "书房灯");
         editor.findViewById(R.id.config_edit_device_bottom_search_tv).performClick();
         assertEquals(1, GatewayStandIn.getInstance().seekCount("GW0001", "D204"));
-        clickText(dialogView(), "Flash again");
+        find(dialogView(), "Flash again").performClick();
         assertEquals(2, GatewayStandIn.getInstance().seekCount("GW0001", "D204"));
 
         Activity offline = openEditor(list, "库房灯");
@@ -217,7 +198,7 @@ public class DevicesPageTest {
 
         Activity editor = openEditor(list, "库房灯");
         editor.findViewById(R.id.config_edit_device_bottom_delete_tv).performClick();
-        clickText(dialogView(), "Delete");
+        find(dialogView(), "Delete").performClick();
         assertTrue(editor.isFinishing());
         waitFor(() -> rows(list).size() == 3);
         assertFalse(rows(list).contains("库房灯"));

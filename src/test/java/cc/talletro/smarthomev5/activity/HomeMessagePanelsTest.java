@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.stubs.GatewayStandIn;
@@ -24,6 +23,7 @@ import cc.talletro.stubs.HttpStandIn;
 
 import static cc.talletro.smarthomev5.activity.MainActivityTest.startLauncher;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.texts;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,19 +41,6 @@ public class HomeMessagePanelsTest {
     public void stopServer() {
         HttpStandIn.stop();
         System.clearProperty(GatewayStandIn.DATA_PROPERTY);
-    }
-
-    /** Idles the main thread until the condition holds, for at most the given time. */
-    static void waitFor(long ms, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
     }
 
     static int rows(Activity activity, int listId) {
@@ -117,7 +104,7 @@ public class HomeMessagePanelsTest {
     public void pushPanelListsTodaysMessagesAndOpensThem() throws Exception {
         HttpStandIn.start(TWO_PUSH_MESSAGES);
         final Activity home = startLauncher();
-        waitFor(10000, () -> rows(home, R.id.social_infos) == 2);
+        waitFor(() -> rows(home, R.id.social_infos) == 2);
         assertEquals("2", text(home, R.id.home_chat_number));
         assertEquals(View.VISIBLE, home.findViewById(R.id.publish_info).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.home_chat_message).getVisibility());
@@ -139,11 +126,11 @@ public class HomeMessagePanelsTest {
         HttpStandIn.start(TWO_PUSH_MESSAGES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final Activity home = controller.get();
-        waitFor(10000, () -> rows(home, R.id.social_infos) == 2);
+        waitFor(() -> rows(home, R.id.social_infos) == 2);
         HttpStandIn.start(TWO_PUSH_MESSAGES.replace("]}",
                 ", {gwID: 'GW0001', age: 0, cmd: 'chat', from: 'u1', alias: 'Anna', data: 'Just now'}]}"));
         controller.pause().resume();
-        waitFor(10000, () -> rows(home, R.id.social_infos) == 3);
+        waitFor(() -> rows(home, R.id.social_infos) == 3);
         assertEquals("3", text(home, R.id.home_chat_number));
     }
 

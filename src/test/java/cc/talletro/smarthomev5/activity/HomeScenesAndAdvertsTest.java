@@ -17,8 +17,8 @@ import cc.talletro.smarthomev5.R;
 import cc.talletro.stubs.GatewayStandIn;
 import cc.talletro.stubs.HttpStandIn;
 
-import static cc.talletro.smarthomev5.activity.HomeMessagePanelsTest.waitFor;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.startLauncher;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,22 +57,22 @@ public class HomeScenesAndAdvertsTest {
     @Test
     public void sceneGridShowsTheGatewaysScenesAndOnesAddedLater() throws Exception {
         final Activity home = startLauncher();
-        waitFor(10000, () -> sceneNames(home).equals("Home,Away,Sleep,"));
+        waitFor(() -> sceneNames(home).equals("Home,Away,Sleep,"));
 
         GatewayStandIn.getInstance().addScene("{gwID: 'GW0002', sceneID: '9', name: 'Other gateway', icon: '1'}");
         GatewayStandIn.getInstance().addScene("{sceneID: '4', name: 'Party', icon: '3'}");
-        waitFor(10000, () -> sceneNames(home).equals("Home,Away,Sleep,Party,"));
+        waitFor(() -> sceneNames(home).equals("Home,Away,Sleep,Party,"));
     }
 
     @Test
     public void carouselShowsTheDownloadedPicturesTurnsAndOpensLinks() throws Exception {
         HttpStandIn.start(ADVERTS);
         final Activity home = startLauncher();
-        waitFor(10000, () -> pages(home) == 2);
+        waitFor(() -> pages(home) == 2);
         final ViewPager pager = (ViewPager) home.findViewById(R.id.advertiseemnt_viewPager);
 
         pager.setCurrentItem(1);
-        waitFor(12000, () -> pager.getCurrentItem() == 0);
+        waitFor(() -> pager.getCurrentItem() == 0);
 
         pager.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
@@ -84,11 +84,11 @@ public class HomeScenesAndAdvertsTest {
     public void carouselFallsBackToTheCachedAdvertsWhenTheServerIsDown() throws Exception {
         HttpStandIn.start(ADVERTS);
         final Activity first = startLauncher();
-        waitFor(10000, () -> pages(first) == 2);
+        waitFor(() -> pages(first) == 2);
         HttpStandIn.stop();
 
         final Activity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(10000, () -> pages(second) == 2);
+        waitFor(() -> pages(second) == 2);
     }
 }

@@ -40,6 +40,7 @@ import cc.talletro.smarthomev5.fragment.setting.VoiceItem;
 import cc.talletro.smarthomev5.tools.PreferenceStore;
 import cc.talletro.smarthomev5.tools.SettingsStore;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.find;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,22 +98,13 @@ public class SettingsAndGpsPagesTest {
     }
 
     /** Taps the view showing text (or its nearest parent that takes taps). */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View clickable = view;
-            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            clickable.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return true;
+    private static void click(View root, String text) {
+        View clickable = find(root, text);
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        clickable.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View dialog() {

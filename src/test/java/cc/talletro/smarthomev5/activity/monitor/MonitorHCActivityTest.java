@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.entity.CameraInfo;
 import cc.talletro.smarthomev5.utils.FileUtils;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,15 +58,6 @@ public class MonitorHCActivityTest {
                 .putExtra(AbstractMonitorViewActivity.EXTRA_CAMERA, camera);
         controller = Robolectric.buildActivity(MonitorHCActivity.class, intent).setup();
         return controller.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean checked(MonitorHCActivity a, int id) {

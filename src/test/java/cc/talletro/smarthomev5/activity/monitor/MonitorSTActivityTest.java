@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.entity.CameraInfo;
@@ -36,10 +35,10 @@ import cc.talletro.smarthomev5.utils.FileUtils;
 import ipc.android.sdk.impl.DeviceInfo;
 import ipc.android.sdk.impl.FunclibAgent;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,17 +75,6 @@ public class MonitorSTActivityTest {
         return controller.get();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + " " + FunclibAgent.getInstance().received());
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static boolean received(String entry) {
         for (String s : FunclibAgent.getInstance().received()) {
             if (s.startsWith(ID + " " + entry)) {
@@ -106,7 +94,7 @@ public class MonitorSTActivityTest {
     public void logsInWatchesAndShowsVideoThenLogsOutOnClose() throws Exception {
         MonitorSTActivity activity = start("pw13");
         View video = activity.findViewById(R.id.glVideo1);
-        waitFor("a frame", () -> video.getWidth() > 0 && centrePixel(video) != 0);
+        waitFor(() -> video.getWidth() > 0 && centrePixel(video) != 0);
         assertTrue(ShadowToast.showedToast("login success"));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.monitor_ST_login_success_start_request_video)));
         controller.pause().stop().destroy();
@@ -117,7 +105,7 @@ public class MonitorSTActivityTest {
     @Test
     public void wrongPasswordShowsTheLoginFailureAndNoVideo() throws Exception {
         MonitorSTActivity activity = start("nope");
-        waitFor("login failed", () -> ShadowToast.showedToast("login failed"));
+        waitFor(() -> ShadowToast.showedToast("login failed"));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.monitor_ST_login_success_request_video_fail)));
         Thread.sleep(300);
         View video = activity.findViewById(R.id.glVideo1);
@@ -141,7 +129,7 @@ public class MonitorSTActivityTest {
             View voice = activity.findViewById(R.id.btnOpenVoice);
             voice.performClick();
             assertEquals(R.drawable.button_speaker_on_selector, shadowOf(voice.getBackground()).getCreatedFromResId());
-            waitFor("sound", () -> played.get() > 0);
+            waitFor(() -> played.get() > 0);
             voice.performClick();
             assertEquals(R.drawable.button_speaker_off_selector, shadowOf(voice.getBackground()).getCreatedFromResId());
             assertTrue(ShadowToast.showedToast(activity.getString(R.string.monitor_ST_close)));
@@ -170,9 +158,9 @@ public class MonitorSTActivityTest {
         View talk = activity.findViewById(R.id.btnOpenTalk);
         talk.performClick();
         assertEquals(R.drawable.button_mic_on_selector, shadowOf(talk.getBackground()).getCreatedFromResId());
-        waitFor("talk audio", () -> received("audio 1024"));
+        waitFor(() -> received("audio 1024"));
         talk.performClick();
-        waitFor("talk closed", () -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_close_talkback_success)));
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_close_talkback_success)));
         assertFalse(activity.mAudioPlayerAry[0].mIsStartInVoice);
     }
 
@@ -180,12 +168,12 @@ public class MonitorSTActivityTest {
     public void flingMovesTheCameraThenStops() throws Exception {
         MonitorSTActivity activity = start("pw13");
         View surface = activity.findViewById(R.id.playSurface);
-        waitFor("login", () -> ShadowToast.showedToast("login success"));
+        waitFor(() -> ShadowToast.showedToast("login success"));
         long t = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 205, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 210, 0));
-        waitFor("move then stop", () -> received("PTZ stop"));
+        waitFor(() -> received("PTZ stop"));
         assertEquals(Arrays.asList(ID + " PTZ right", ID + " PTZ stop"), sdk.received());
     }
 
@@ -193,7 +181,7 @@ public class MonitorSTActivityTest {
     public void snapshotSavesAJpegNamedForTheCameraAndTime() throws Exception {
         MonitorSTActivity activity = start("pw13");
         View video = activity.findViewById(R.id.glVideo1);
-        waitFor("a frame", () -> video.getWidth() > 0 && centrePixel(video) != 0);
+        waitFor(() -> video.getWidth() > 0 && centrePixel(video) != 0);
         activity.findViewById(R.id.btnShot).performClick();
         File[] shots = new File(FileUtils.getPath()).listFiles((dir, name) ->
                 name.matches(ID + "_\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.jpg"));
@@ -207,56 +195,56 @@ public class MonitorSTActivityTest {
     @Test
     public void noticesShowTheirTextAndTheAlarmConfigIsWrittenBack() throws Exception {
         MonitorSTActivity activity = start("pw13");
-        waitFor("login", () -> ShadowToast.showedToast("login success"));
+        waitFor(() -> ShadowToast.showedToast("login success"));
         sdk.sendNotice(ID, 8213, "Armed from the keypad");
         sdk.sendNotice(ID, 8216, "Door sensor alarm");
-        waitFor("notices", () -> ShadowToast.showedToast("Armed from the keypad")
+        waitFor(() -> ShadowToast.showedToast("Armed from the keypad")
                 && ShadowToast.showedToast("Door sensor alarm") && ShadowToast.showedToast("TPS_MSG_RSP_SECURITY_SET"));
 
         assertEquals(0, sdk.GetP2PDevConfig(ID, 800));
-        waitFor("write-back", () -> received("set 820 <AlarmConfig>"));
+        waitFor(() -> received("set 820 <AlarmConfig>"));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof MyProgressDialog);
-        waitFor("tip closed on the reply", () -> !tip.isShowing());
+        waitFor(() -> !tip.isShowing());
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.monitor_ST_get_alarm_params_success)));
         sdk.GetP2PDevConfig(ID, 801);
-        waitFor("input alarm written back", () -> received("set 821 <InputAlarm>")
+        waitFor(() -> received("set 821 <InputAlarm>")
                 && ShadowToast.showedToast(activity.getString(R.string.monitor_ST_get_IO_input_alarm_success)));
     }
 
     @Test
     public void motionDetectionIsToggledOnEachRead() throws Exception {
         MonitorSTActivity activity = start("pw13");
-        waitFor("login", () -> ShadowToast.showedToast("login success"));
+        waitFor(() -> ShadowToast.showedToast("login success"));
         sdk.GetP2PDevConfig(ID, 802);
-        waitFor("switched on", () -> received("set 822 <MotionDetectAlarm Enable=\"1\"")
+        waitFor(() -> received("set 822 <MotionDetectAlarm Enable=\"1\"")
                 && ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_motion_detecting_alarm_success)));
         sdk.GetP2PDevConfig(ID, 802);
-        waitFor("switched off", () -> received("set 822 <MotionDetectAlarm Enable=\"0\""));
+        waitFor(() -> received("set 822 <MotionDetectAlarm Enable=\"0\""));
     }
 
     @Test
     public void videoCapabilityAndRecordRepliesAreHandled() throws Exception {
         MonitorSTActivity activity = start("pw13");
-        waitFor("login", () -> ShadowToast.showedToast("login success"));
+        waitFor(() -> ShadowToast.showedToast("login success"));
         sdk.P2PDevSystemControl(ID, 1021, "<REQUEST_PARAM RecordMode=\"ALL\"/>");
         sdk.GetP2PDevConfig(ID, 501);
         sdk.GetP2PDevConfig(ID, 1031);
-        waitFor("encode and capture written back", () -> received("set 523 <Encode>") && received("set 524 <Capture"));
-        waitFor("caps", () -> activity.m_media_caps != null
+        waitFor(() -> received("set 523 <Encode>") && received("set 524 <Capture"));
+        waitFor(() -> activity.m_media_caps != null
                 && ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_media_params_success)));
     }
 
     @Test
     public void passwordChangeIsConfirmedOnlyWhenTheCameraReportsIt() throws Exception {
         MonitorSTActivity activity = start("pw13");
-        waitFor("device list", () -> activity.m_modifyUserPwdDev != null);
+        waitFor(() -> activity.m_modifyUserPwdDev != null);
         activity.m_modifyInfo = new DeviceInfo("admin", "other");
         activity.modifyUserPwd(activity.m_modifyUserPwdDev);
-        waitFor("refused", () -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_dev_message_fail)));
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_dev_message_fail)));
         activity.m_modifyInfo = new DeviceInfo("admin", "pw13");
         activity.modifyUserPwd(activity.m_modifyUserPwdDev);
-        waitFor("confirmed", () -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_dev_message_success)));
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.monitor_ST_set_dev_message_success)));
     }
 
     @Test

@@ -24,7 +24,7 @@ import cc.talletro.smarthomev5.utils.FileUtils;
 
 import com.tutk.IOTC.Camera;
 
-import static cc.talletro.smarthomev5.activity.monitor.MonitorTTActivityTest.waitFor;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.entity.CameraInfo;
@@ -37,6 +36,7 @@ import cc.talletro.smarthomev5.utils.FileUtils;
 
 import com.ixlerio.netsdk.JNI;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +64,6 @@ public class MonitorTTActivityTest {
         protected SurfaceHolder getHolder() {
             return holder;
         }
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     private JNI.Cam cam;
@@ -207,13 +199,9 @@ public class MonitorTTActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsUserInfoToast() throws Exception {
+    public void connectErrorsShowTheirToasts() throws Exception {
         start("pwd", "pwd", 8000, "wrong");
         waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void otherConnectErrorsShowTheirToasts() throws Exception {
         start("err", "bad host!", 8000, "secret");
         waitFor(() -> "Unknown camera address".equals(ShadowToast.getTextOfLatestToast()));
         start("err", "nowhere", 8000, "secret");

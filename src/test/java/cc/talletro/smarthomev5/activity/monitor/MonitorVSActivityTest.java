@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.entity.CameraInfo;
 import cc.talletro.smarthomev5.utils.FileUtils;
 import object.p2pipcam.nativecaller.NativeCaller;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +67,7 @@ public class MonitorVSActivityTest {
 
     private MonitorVSActivity startStreaming(String did, String password) throws Exception {
         MonitorVSActivity activity = start(did, password);
-        await(() -> NativeCaller.commands(did).contains("LIVESTREAM 10"));
+        waitFor(() -> NativeCaller.commands(did).contains("LIVESTREAM 10"));
         return activity;
     }
 
@@ -75,19 +75,6 @@ public class MonitorVSActivityTest {
     public void close() {
         for (ActivityController<MonitorVSActivity> controller : started) {
             controller.pause().stop().destroy();
-        }
-    }
-
-    /** Runs the main looper until the condition holds; fails after 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
         }
     }
 
@@ -99,7 +86,7 @@ public class MonitorVSActivityTest {
     public void connectsStartsTheStreamAndDrawsYuvFrames() throws Exception {
         MonitorVSActivity activity = start(YUV_CAM, "888888");
         ImageView yuvView = activity.findViewById(R.id.myhsurfaceview);
-        await(() -> shown(yuvView) != null);
+        waitFor(() -> shown(yuvView) != null);
 
         Bitmap frame = shown(yuvView);
         assertEquals(320, frame.getWidth());
@@ -112,7 +99,7 @@ public class MonitorVSActivityTest {
     public void jpegFramesAreDecodedIntoTheImageViewAndSnapshotSavesOne() throws Exception {
         MonitorVSActivity activity = startStreaming(JPEG_CAM, "123456");
         ImageView picture = activity.findViewById(R.id.vedioview);
-        await(() -> shown(picture) != null);
+        waitFor(() -> shown(picture) != null);
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.myhsurfaceview).getVisibility());
 
@@ -133,7 +120,7 @@ public class MonitorVSActivityTest {
         File folder = new File(FileUtils.getPath());
         int before = folder.list().length;
         activity.findViewById(button).performClick();
-        await(() -> folder.list().length > before && ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> folder.list().length > before && ShadowToast.getTextOfLatestToast() != null);
         File[] files = folder.listFiles();
         Arrays.sort(files);
         return files[files.length - 1];
@@ -147,7 +134,7 @@ public class MonitorVSActivityTest {
     @Test
     public void failedConnectionShowsItsToastAndNothingStreams() throws Exception {
         MonitorVSActivity activity = start(YUV_CAM, "wrong");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.hint_connect_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(300);
@@ -156,7 +143,7 @@ public class MonitorVSActivityTest {
         assertNull(shown(activity.findViewById(R.id.myhsurfaceview)));
 
         start("VSTC999999ZZZZZ", "888888");
-        await(() -> activity.getString(R.string.monitor_result_unknow_id).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.monitor_result_unknow_id).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -166,7 +153,7 @@ public class MonitorVSActivityTest {
         MonitorVSActivity activity = startStreaming(YUV_CAM, "888888");
 
         activity.findViewById(R.id.listenin).performClick();
-        await(() -> played.size() >= 2);
+        waitFor(() -> played.size() >= 2);
         assertEquals(1600, played.get(0).length);
         assertFalse(Arrays.equals(new byte[1600], played.get(0)));
 
@@ -192,7 +179,7 @@ public class MonitorVSActivityTest {
         activity.findViewById(R.id.listenin).performClick();
 
         activity.findViewById(R.id.speakout).performClick();
-        await(() -> NativeCaller.talkAudio(YUV_CAM).length > 0);
+        waitFor(() -> NativeCaller.talkAudio(YUV_CAM).length > 0);
         byte[] talk = NativeCaller.talkAudio(YUV_CAM);
         byte[] expected = new byte[talk.length];
         Arrays.fill(expected, (byte) 42);
@@ -235,7 +222,7 @@ public class MonitorVSActivityTest {
         assertEquals(Arrays.asList("LIVESTREAM 10", "TALK OFF", "AUDIO ON", "AUDIO OFF"), NativeCaller.commands(YUV_CAM));
 
         started.get(0).resume();
-        await(() -> NativeCaller.commands(YUV_CAM).contains("LIVESTREAM 10"));
+        waitFor(() -> NativeCaller.commands(YUV_CAM).contains("LIVESTREAM 10"));
         activity.findViewById(R.id.listenin).performClick();
         assertEquals(Arrays.asList("LIVESTREAM 10", "TALK OFF", "AUDIO ON"), NativeCaller.commands(YUV_CAM));
     }

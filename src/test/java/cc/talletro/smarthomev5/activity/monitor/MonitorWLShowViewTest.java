@@ -42,7 +42,7 @@ import cc.talletro.sdk.core.entity.SceneAction;
 import cc.talletro.smarthomev5.R;
 import cc.talletro.stubs.GatewayStandIn;
 
-import static cc.talletro.smarthomev5.activity.monitor.MonitorTTActivityTest.waitFor;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,13 +208,11 @@ public class MonitorWLShowViewTest {
         startPlaying();
         RuntimeEnvironment.setQualifiers("+land");
         c.configurationChange(new Configuration(a.getResources().getConfiguration()));
-        int width = MonitorWLShowView.getDeviceSize(a).widthPixels;
         assertEquals(MonitorWLShowView.getDeviceSize(a).heightPixels, a.cameraPreview.getLayoutParams().height);
         assertEquals(View.GONE, a.getCompatActionBar().getView().getVisibility());
         RuntimeEnvironment.setQualifiers("+port");
         c.configurationChange(new Configuration(a.getResources().getConfiguration()));
-        width = MonitorWLShowView.getDeviceSize(a).widthPixels;
-        assertEquals(width * 9 / 16, a.cameraPreview.getLayoutParams().height);
+        assertEquals(MonitorWLShowView.getDeviceSize(a).widthPixels * 9 / 16, a.cameraPreview.getLayoutParams().height);
         assertEquals(View.VISIBLE, a.getCompatActionBar().getView().getVisibility());
     }
 
