@@ -25,10 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import static com.talletro.icam.ICamAppTest.texts;
-import static com.talletro.icam.ICamAppTest.waitFor;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.shown;
+import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,11 +43,7 @@ public class ArmingTest {
 
     @Before
     public void signedInCameraApp() throws Exception {
-        Field instance = TalletroICamConfig.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TalletroICamConfig.isSipCreated = false;
-        TalletroICamConfig.account = null;
+        ICamAppTest.freshProcess();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> TalletroICamConfig.account != null
                 && ((ListView) main.findViewById(R.id.lv_icam_devices)).getCount() == 2);
@@ -56,7 +51,7 @@ public class ArmingTest {
 
     /** Opens the camera's settings from its row, then the screen behind the button. */
     private <T extends Activity> T open(int row, int button, Class<T> screen) {
-        texts(main);
+        shown(main);
         ((ListView) main.findViewById(R.id.lv_icam_devices)).getChildAt(row)
                 .findViewById(R.id.btn_device_setting).performClick();
         Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
@@ -80,7 +75,7 @@ public class ArmingTest {
 
     /** Drags a finger over the areas view, from and to points given in hundredths of it. */
     private static void drag(Activity activity, float x1, float y1, float x2, float y2) {
-        texts(activity);
+        shown(activity);
         CustomOverlayView cov = activity.findViewById(R.id.cov);
         float w = cov.getWidth() / 100f, h = cov.getHeight() / 100f;
         long t = SystemClock.uptimeMillis();
@@ -131,8 +126,8 @@ public class ArmingTest {
     @Test
     public void armingShowsTheCameraStateAndSaveKeepsTheChanges() throws Exception {
         SafeProtectionActivity arming = open(0, R.id.btn_safe_protection, SafeProtectionActivity.class);
-        waitFor(() -> texts(arming).contains("Workdays 08:00-18:00"));
-        assertTrue(texts(arming).contains("2 areas"));
+        waitFor(() -> shown(arming).contains("Workdays 08:00-18:00"));
+        assertTrue(shown(arming).contains("2 areas"));
         assertTrue(((CheckBox) arming.findViewById(R.id.cb_move_protect)).isChecked());
         SeekBar sensitivity = arming.findViewById(R.id.sb_move);
         assertEquals(60, sensitivity.getProgress());
@@ -147,7 +142,7 @@ public class ArmingTest {
         drag(area, 5, 5, 95, 95);
         click(area, R.id.btn_sure);
         result(arming, area);
-        assertTrue(texts(arming).contains("1 areas"));
+        assertTrue(shown(arming).contains("1 areas"));
 
         click(arming, R.id.ll_protect_time_move);
         SafePlanActivity plan = started(arming, SafePlanActivity.class);
@@ -158,7 +153,7 @@ public class ArmingTest {
         ((TimePicker) plan.findViewById(R.id.tp_plan_end)).setHour(22);
         click(plan, R.id.btn_sure);
         result(arming, plan);
-        assertTrue(texts(arming).contains("Every day 08:00-22:00"));
+        assertTrue(shown(arming).contains("Every day 08:00-22:00"));
 
         click(arming, R.id.titlebar_right);
         waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()));
@@ -169,15 +164,15 @@ public class ArmingTest {
                 .remove("0c8b2d7e91a4f3650a1b_move_time").remove("0c8b2d7e91a4f3650a1b_move_weekday")
                 .remove("0c8b2d7e91a4f3650a1b_move_sensitivity").commit();
         SafeProtectionActivity again = open(0, R.id.btn_safe_protection, SafeProtectionActivity.class);
-        waitFor(() -> texts(again).contains("Every day 08:00-22:00"));
-        assertTrue(texts(again).contains("1 areas"));
+        waitFor(() -> shown(again).contains("Every day 08:00-22:00"));
+        assertTrue(shown(again).contains("1 areas"));
         assertEquals(80, ((SeekBar) again.findViewById(R.id.sb_move)).getProgress());
     }
 
     @Test
     public void saveSucceedsOnlyWhenAllFourConfigurationsAreTaken() throws Exception {
         SafeProtectionActivity arming = open(0, R.id.btn_safe_protection, SafeProtectionActivity.class);
-        waitFor(() -> texts(arming).contains("Workdays 08:00-18:00"));
+        waitFor(() -> shown(arming).contains("Workdays 08:00-18:00"));
         click(arming, R.id.ll_protect_time_move);
         SafePlanActivity plan = started(arming, SafePlanActivity.class);
         // a span that ends when it starts is no span: the camera refuses that schedule
@@ -201,7 +196,7 @@ public class ArmingTest {
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
 
         click(arming, R.id.cb_move_protect);
-        assertTrue(texts(arming).contains("Not set"));
+        assertTrue(shown(arming).contains("Not set"));
         click(arming, R.id.titlebar_right);
         assertEquals("请设置移动布防时间", ShadowToast.getTextOfLatestToast());
 
