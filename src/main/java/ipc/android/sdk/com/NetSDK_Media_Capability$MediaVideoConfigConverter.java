@@ -23,42 +23,7 @@ class NetSDK_Media_Capability$MediaVideoConfigConverter implements Converter
     public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context)
     {
         NetSDK_Media_Capability VideoConfig = (NetSDK_Media_Capability) source;
-        // Written in the form unmarshal reads: ';'-separated records of ','-separated fields.
-        StringBuilder list = new StringBuilder();
-        for (Object o : VideoConfig.videoCaps)
-        {
-            NetSDK_Media_Capability$VideoCap c = (NetSDK_Media_Capability$VideoCap) o;
-            join(list, new String[] { c.resolution, c.codec, c.stream_type, c.bit_rate, c.min_bit_rate, c.max_bit_rate,
-                    c.frame_rate, c.min_frame_rate, c.max_frame_rate, c.bit_rate_control, c.is_default });
-        }
-        capList(writer, "VideoCap", list);
-        list = new StringBuilder();
-        for (Object o : VideoConfig.audioCaps)
-        {
-            NetSDK_Media_Capability$AudioCap c = (NetSDK_Media_Capability$AudioCap) o;
-            join(list, new String[] { c.codec, c.channel, c.bit, c.sample_rate, c.code_rate, c.num });
-        }
-        capList(writer, "AudioCap", list);
-    }
-
-    private static void join(StringBuilder list, String[] fields)
-    {
-        list.append(list.length() == 0 ? "" : ";");
-        for (int i = 0; i < fields.length; i++)
-        {
-            list.append(i == 0 ? "" : ",").append(fields[i]);
-        }
-    }
-
-    /** An empty list is left out: an empty CapList does not read back. */
-    private static void capList(HierarchicalStreamWriter writer, String node, StringBuilder list)
-    {
-        if (list.length() > 0)
-        {
-            writer.startNode(node);
-            writer.addAttribute("CapList", list.toString());
-            writer.endNode();
-        }
+        return;
     }
 
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)

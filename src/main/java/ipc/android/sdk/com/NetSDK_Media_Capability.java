@@ -57,7 +57,7 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase
 
         mXStream.registerConverter(new NetSDK_Media_Capability$MediaVideoConfigConverter(this));
         mXStream.alias("UserConfig", List.class);
-        mXStream.alias("RESPONSE_PARAM", NetSDK_Media_Capability.class);
+        mXStream.alias("Account", NetSDK_Media_Capability.class);
 
         xml = mXStream.toXML(this);
         if (xml != null)

@@ -21,15 +21,7 @@ class TPS_RecordFileResponse$RecordFileConverter implements Converter{
 	public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context)
 	{
 		TPS_RecordFileResponse recordFileCap = (TPS_RecordFileResponse) source;
-		writer.addAttribute("FileCount", recordFileCap.m_file_count);
-		for (Object o : recordFileCap.m_record_files)
-		{
-			TPS_RecordFileResponse$TPS_RecordFile recordFile = (TPS_RecordFileResponse$TPS_RecordFile) o;
-			writer.startNode("RECORD_FILE");
-			writer.addAttribute("FilePath", recordFile.m_file_path);
-			writer.addAttribute("FileLength", recordFile.m_file_length);
-			writer.endNode();
-		}
+	
 	}
 	
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)

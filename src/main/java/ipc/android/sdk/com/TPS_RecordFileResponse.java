@@ -24,13 +24,4 @@ public class TPS_RecordFileResponse extends AbstractDataSerialBase {
 	    Object obj = mXStream.fromXML(xml);
 	    return obj;	    
 	}
-
-	/** Writes the RESPONSE_PARAM form that fromXML reads. */
-	public String toXMLString(){
-	    if(mXStream != null){
-	        mXStream.registerConverter(new TPS_RecordFileResponse$RecordFileConverter(this));
-	        mXStream.alias("RESPONSE_PARAM", TPS_RecordFileResponse.class);
-	    }
-	    return super.toXMLString();
-	}
 }

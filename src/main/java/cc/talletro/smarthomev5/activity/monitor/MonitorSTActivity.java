@@ -29,8 +29,8 @@ import com.android.audio.AudioPlayer$MyRecordCallback;
 import com.android.opengles.FrameBuffer;
 import com.android.opengles.OpenglesRender;
 import com.android.opengles.OpenglesView;
-import com.ixlerio.customview.ui.WLToast;
 import com.tutk.IOTC.Monitor;
+import com.ixlerio.customview.ui.WLToast;
 
 import ipc.android.sdk.com.Device;
 import ipc.android.sdk.com.NetSDK_Alarm_Config;
