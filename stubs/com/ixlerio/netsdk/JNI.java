@@ -3,7 +3,8 @@
  * cannot be had here. It keeps a few cameras in memory (read from the file the system property
  * "netsdk.cameras" names, default stubs/netsdk_cameras.csv: host,port,user,password a line; tests
  * may add more), refuses a wrong address or account with the SDK's error codes, plays a generated
- * picture through the ColorArray on a worker thread, and records the PTZ, cruise and flip commands.
+ * picture through the ColorArray on a worker thread, a network step (NET_MS) after the session
+ * starts, and records the PTZ, cruise and flip commands.
  */
 package com.ixlerio.netsdk;
 
@@ -29,6 +30,8 @@ public class JNI {
     public static final int ERR_NO_SUCH_HOST = 5;
     public static final int ERR_USER_INFO = 6;
     static final int FRAME_MS = 50;
+    /** How long the camera takes to answer a session start. */
+    static final int NET_MS = 500;
 
     /** A camera on the network. */
     public static class Cam {
@@ -133,7 +136,10 @@ public class JNI {
         return 0;
     }
 
-    /** Starts the picture: main stream (0) 320x240, sub stream 160x120, a new frame every FRAME_MS. */
+    /**
+     * Starts the picture: main stream (0) 320x240, sub stream 160x120, its size a network step
+     * after the call, then a new frame every FRAME_MS.
+     */
     public static synchronized void startSession(int conn, int istream, final ColorArray sink) {
         final Device dev = devices.get(conn);
         if (dev == null || dev.cam == null || dev.session != null) {
@@ -145,6 +151,7 @@ public class JNI {
             @Override
             public void run() {
                 try {
+                    Thread.sleep(NET_MS);
                     sink.dimensionChanged(w, h);
                     for (int n = 0; !isInterrupted(); n++) {
                         int[] buf = sink.getColorBuffer();

@@ -1,6 +1,5 @@
 package cc.talletro.smarthomev5.activity.monitor;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,13 +9,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,11 +30,15 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import cc.talletro.smarthomev5.R;
+import cc.talletro.smarthomev5.activity.MainActivityTest;
+import cc.talletro.smarthomev5.activity.MonitorActivity;
+import cc.talletro.smarthomev5.dao.CameraStore;
 import cc.talletro.smarthomev5.entity.CameraInfo;
 import cc.talletro.smarthomev5.utils.FileUtils;
 
 import com.ixlerio.netsdk.JNI;
 
+import static cc.talletro.smarthomev5.activity.MainActivityTest.find;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,21 +81,21 @@ public class MonitorTTActivityTest {
         start(host, host, 8000, "secret");
     }
 
+    /** Saves the camera, opens the camera list and taps the camera's row, which starts the live view. */
     private void start(String host, String ip, int port, String pwd) {
         cam = JNI.addCamera(host, 8000, "admin", "secret");
         CameraInfo info = new CameraInfo();
         info.type = 1;
-        info.name = "Porch";
+        info.name = ip + ":" + port;
         info.ip = ip;
         info.port = port;
         info.username = "admin";
         info.password = pwd;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorTTActivity.class)
-                .putExtra(AbstractMonitorViewActivity.EXTRA_CAMERA, info);
-        // the camera answers once the screen is laid out, as a network is slower than a layout
-        synchronized (JNI.class) {
-            c = Robolectric.buildActivity(MonitorTTActivity.class, intent).setup();
-        }
+        CameraStore.getInstance().save(info);
+        MonitorActivity list = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        MainActivityTest.shown(list);
+        ((View) find(list.getWindow().getDecorView(), info.name + "-Other").getParent()).performClick();
+        c = Robolectric.buildActivity(MonitorTTActivity.class, shadowOf(list).getNextStartedActivity()).setup();
     }
 
     private void click(int id) {
