@@ -20,11 +20,8 @@ import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.entity.AreaInfo;
 import cc.talletro.smarthomev5.entity.MessageInfo;
 import cc.talletro.smarthomev5.entity.PushMessageInfo;
-import cc.talletro.smarthomev5.event.AlarmEvent;
 import cc.talletro.smarthomev5.event.DeviceListEvent;
 import cc.talletro.smarthomev5.event.DeviceRefreshEvent;
-import cc.talletro.smarthomev5.event.OtherMessageEvent;
-import cc.talletro.smarthomev5.event.PushEvent;
 import cc.talletro.smarthomev5.event.SceneChangedEvent;
 import cc.talletro.smarthomev5.fragment.device.AreaManager;
 import cc.talletro.smarthomev5.manager.MessageManager;
@@ -49,6 +46,8 @@ public class GatewayStandIn {
     private static GatewayStandIn instance;
 
     private JSONObject data = new JSONObject();
+    /** The gateway the phone is logged in to; null after a logout. */
+    private String current;
 
     public static synchronized GatewayStandIn getInstance() {
         if (instance == null) {
@@ -58,7 +57,7 @@ public class GatewayStandIn {
     }
 
     /**
-     * Reads the data file and logs in to its current gateway: the account and gateway go to the
+     * Reads the data file and logs in to its current gateway: the login is reported to the app's
      * SettingsStore, and the gateway sends its scenes and messages. The "accounts" rows {gwID,
      * password, name} are the gateways' passwords and names; the phone has signed in to each before,
      * so they are kept in its GatewayManager.
@@ -79,11 +78,8 @@ public class GatewayStandIn {
 
     /** The account becomes the current one: its gateway sends what it holds. */
     private void enter(AccountInfo account) {
-        String gwID = account.getGatewayId();
-        SettingsStore settings = SettingsStore.getInstance();
-        settings.currentAccount = account;
-        settings.gatewayInfo.setGwID(gwID);
-        settings.gatewayInfo.setGwName(account.getName());
+        String gwID = current = account.getGatewayId();
+        SettingsStore.getInstance().onLogin(account);
         for (JSONObject scene : rows("scenes", gwID)) {
             putScene(scene);
         }
@@ -99,23 +95,56 @@ public class GatewayStandIn {
         }
     }
 
-    /** A scene is made on the gateway, given as a "scenes" row {sceneID, name, icon} (a JSON object). */
-    public void addScene(String json) {
+    /**
+     * A scene is made on the gateway, given as a "scenes" row {sceneID, name, icon, actions} (a JSON
+     * object); without a "gwID" it is the current gateway's.
+     */
+    public synchronized void addScene(String json) {
+        JSONObject row;
         try {
-            putScene(new JSONObject(json));
+            row = new JSONObject(json);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+        if (!row.has("gwID")) {
+            put(row, "gwID", current);
+        }
+        if (!data.has("scenes")) {
+            put(data, "scenes", new JSONArray());
+        }
+        data.optJSONArray("scenes").put(row);
+        putScene(row);
         EventBus.getDefault().post(new SceneChangedEvent());
     }
 
     private void putScene(JSONObject row) {
         SceneAction scene = new SceneAction();
-        scene.setGwID(row.optString("gwID", SettingsStore.getInstance().gatewayInfo.getGwID()));
+        scene.setGwID(row.optString("gwID"));
         scene.setSceneID(row.optString("sceneID"));
         scene.setName(row.optString("name"));
         scene.setIcon(row.optString("icon"));
-        MainApplication.getApplication().sceneInfoMap.put(scene.getGwID() + scene.getSceneID(), scene);
+        MainApplication.getApplication().onSceneReport(scene);
+    }
+
+    /**
+     * Runs a scene of the current gateway: the row keeps the status the scene came with, and its
+     * "actions" ({devID, ep, data}) are applied to the devices as controlDevice does. False for a
+     * scene the current gateway does not have.
+     */
+    public synchronized boolean executeScene(SceneAction scene) {
+        for (JSONObject row : rows("scenes", current)) {
+            if (row.optString("gwID").equals(scene.getGwID()) && row.optString("sceneID").equals(scene.getSceneID())) {
+                put(row, "status", scene.getStatus());
+                JSONArray actions = row.optJSONArray("actions");
+                for (int i = 0; actions != null && i < actions.length(); i++) {
+                    JSONObject action = actions.optJSONObject(i);
+                    controlDevice(current, action.optString("devID"), action.optString("ep"), null,
+                            action.optString("data", null));
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -137,17 +166,15 @@ public class GatewayStandIn {
 
     /** Logout: the app has no gateway until the next login. */
     public synchronized void logout() {
-        SettingsStore.getInstance().gatewayInfo.setGwID(null);
-        SettingsStore.getInstance().gatewayInfo.setGwName(null);
+        current = null;
+        SettingsStore.getInstance().onLogout();
     }
 
     /** Renames the gateway; told with GatewayEvent(ACTION_CHANGE_NAME). */
     public synchronized void renameGateway(String gwID, String name) {
         boolean success = change(gwID, "name", name);
         if (success) {
-            SettingsStore.getInstance().gatewayInfo.setGwName(name);
-            SettingsStore.getInstance().currentAccount.setName(name);
-            GatewayManager.getInstance().save(SettingsStore.getInstance().currentAccount);
+            SettingsStore.getInstance().onGatewayRenamed(name);
         }
         EventBus.getDefault().post(new GatewayEvent(GatewayEvent.ACTION_CHANGE_NAME, success, gwID));
     }
@@ -159,8 +186,7 @@ public class GatewayStandIn {
     public synchronized void changePassword(String gwID, String original, String newPassword) {
         boolean success = original.equals(account(gwID).getPassword()) && change(gwID, "password", newPassword);
         if (success) {
-            SettingsStore.getInstance().currentAccount.setPassword(newPassword);
-            GatewayManager.getInstance().save(SettingsStore.getInstance().currentAccount);
+            SettingsStore.getInstance().onPasswordChanged(newPassword);
         }
         EventBus.getDefault().post(new GatewayEvent(GatewayEvent.ACTION_CHANGE_PASSWORD, success, gwID));
     }
@@ -203,7 +229,7 @@ public class GatewayStandIn {
      * device message ("type", "devID", "name", "data"). "time" (ms) is now when missing.
      */
     private void deliver(JSONObject row) {
-        String gwID = row.optString("gwID", SettingsStore.getInstance().gatewayInfo.getGwID());
+        String gwID = row.optString("gwID", current);
         long time = row.optLong("time", System.currentTimeMillis());
         if (row.has("cmd")) {
             PushMessageInfo push = new PushMessageInfo();
@@ -213,9 +239,7 @@ public class GatewayStandIn {
             push.setFrom(row.optString("from"));
             push.setAlias(row.optString("alias"));
             push.setData(row.optString("data"));
-            List<PushMessageInfo> received = Collections.singletonList(push);
-            PushMessageManager.getInstance().addMessages(received);
-            EventBus.getDefault().post(new PushEvent(received));
+            PushMessageManager.getInstance().onPushReport(Collections.singletonList(push));
             return;
         }
         MessageInfo message = new MessageInfo();
@@ -225,12 +249,7 @@ public class GatewayStandIn {
         message.setDevID(row.optString("devID"));
         message.setName(row.optString("name"));
         message.setData(row.optString("data"));
-        MessageManager.getInstance().add(message);
-        if ("0".equals(message.getType()) || "4".equals(message.getType()) || "6".equals(message.getType())) {
-            EventBus.getDefault().post(new AlarmEvent());
-        } else if ("1".equals(message.getType()) || "5".equals(message.getType())) {
-            EventBus.getDefault().post(new OtherMessageEvent());
-        }
+        MessageManager.getInstance().onMessageReport(message);
     }
 
     /**

@@ -31,9 +31,10 @@ import javax.imageio.ImageIO;
  * the app reaches as its HTTP proxy (start() sets http.proxyHost/http.proxyPort to it), so the hosts
  * the app names are never called. It answers from a JSON file named by the system property
  * {@value #DATA_PROPERTY} (default {@value #DEFAULT_DATA}), or from the data given to start(String):
- * "adverts" rows {pictureIndex, version, pictureLinkUrl, pictureUrl, color} (pictureUrl's path serves
- * a picture of that colour; a row without a colour has none) and "messages" rows {gwID, age (seconds before the stand-in was first
- * started), cmd, from, alias, data}.
+ * "adverts" rows {pictureIndex, version, pictureLinkUrl, pictureUrl, color, country, province, city}
+ * (pictureUrl's path serves a picture of that colour; a row without a colour has none; a row shows
+ * only where the posted location has each place it names) and "messages" rows {gwID, age (seconds
+ * before the stand-in was first started), cmd, from, alias, data}.
  */
 public class HttpStandIn {
 
@@ -83,11 +84,14 @@ public class HttpStandIn {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.endsWith("/AdvertManagerCtr/searchAdvInfo.do")) {
+                JSONObject location = new JSONObject(body(exchange));
                 JSONArray adverts = new JSONArray();
                 for (JSONObject row : rows("adverts")) {
-                    JSONObject advert = new JSONObject(row.toString());
-                    advert.remove("color");
-                    adverts.put(advert);
+                    if (showsAt(row, location)) {
+                        JSONObject advert = new JSONObject(row.toString());
+                        advert.remove("color");
+                        adverts.put(advert);
+                    }
                 }
                 send(exchange, 200, "application/json", new JSONObject().put("data", adverts).toString().getBytes("UTF-8"));
             } else if (path.endsWith("/MessageManagerCtr/searchMessage.do")) {
@@ -104,6 +108,16 @@ public class HttpStandIn {
         } catch (JSONException e) {
             send(exchange, 400, "text/plain", e.toString().getBytes("UTF-8"));
         }
+    }
+
+    /** Whether an advert row shows at the posted location: each place it names must be the posted one. */
+    private static boolean showsAt(JSONObject row, JSONObject location) {
+        for (String place : new String[] {"country", "province", "city"}) {
+            if (row.has(place) && !row.optString(place).equals(location.optString(place))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The gateway's messages sent at or after the asked time, newest first. */

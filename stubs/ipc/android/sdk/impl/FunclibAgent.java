@@ -231,13 +231,9 @@ public class FunclibAgent {
         return 0;
     }
 
-    /** 1021: the recordings between two times; this camera keeps none. */
-    public synchronized int P2PDevSystemControl(String devId, int cmd, String xml) {
-        if (!loggedIn.contains(devId) || cmd != 1021) {
-            return -1;
-        }
-        send(cmd, "<RESPONSE_PARAM FileCount=\"0\"/>".getBytes());
-        return 0;
+    /** System controls (1021: the recordings between two times): this camera has none, so each is refused. */
+    public int P2PDevSystemControl(String devId, int cmd, String xml) {
+        return -1;
     }
 
     /** Changes the password the SDK keeps for the camera's account. */

@@ -7,6 +7,18 @@ public class SceneAction {
     private String sceneID;
     private String name;
     private String icon;
+    private String status;
+
+    /** A new scene entity with the same fields. */
+    public SceneAction copy() {
+        SceneAction copy = new SceneAction();
+        copy.gwID = gwID;
+        copy.sceneID = sceneID;
+        copy.name = name;
+        copy.icon = icon;
+        copy.status = status;
+        return copy;
+    }
 
     public String getGwID() {
         return gwID;
@@ -39,5 +51,14 @@ public class SceneAction {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    /** The status the scene is handed to the gateway with ("2" runs it). */
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -47,6 +47,19 @@ public class BaseActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        MainApplication.getApplication().isTaskRunBack = false;
+    }
+
+    /** A screen that leaves the front pauses before the next one resumes. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MainApplication.getApplication().isTaskRunBack = true;
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
     }

@@ -21,6 +21,9 @@ public class MainApplication extends Application {
     public final Map<String, SceneAction> sceneInfoMap =
             Collections.synchronizedMap(new LinkedHashMap<String, SceneAction>());
 
+    /** True while none of the app's screens is in front (BaseActivity keeps it). */
+    public boolean isTaskRunBack;
+
     /** The app's preferences (the PreferenceStore). */
     public PreferenceStore mPreference;
 
@@ -30,6 +33,11 @@ public class MainApplication extends Application {
         application = this;
         mPreference = PreferenceStore.getInstance();
         GatewayStandIn.getInstance().connect();
+    }
+
+    /** A scene the gateway reported, in place of the one kept under its gateway and scene ID. */
+    public void onSceneReport(SceneAction scene) {
+        sceneInfoMap.put(scene.getGwID() + scene.getSceneID(), scene);
     }
 
     public static MainApplication getApplication() {

@@ -12,6 +12,9 @@ import java.util.List;
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.entity.MessageInfo;
 import cc.talletro.smarthomev5.entity.MessageQuery;
+import cc.talletro.smarthomev5.event.AlarmEvent;
+import cc.talletro.smarthomev5.event.OtherMessageEvent;
+import de.greenrobot.event.EventBus;
 
 /** The local store of the gateways' messages (SQLite), newest first. */
 public class MessageManager {
@@ -57,6 +60,19 @@ public class MessageManager {
         values.put("name", message.getName());
         values.put("data", message.getData());
         helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /**
+     * A message the gateway sent: kept, and told to the home page's alarm panel (types 0, 4, 6) or
+     * other-message panel (types 1, 5).
+     */
+    public void onMessageReport(MessageInfo message) {
+        add(message);
+        if ("0".equals(message.getType()) || "4".equals(message.getType()) || "6".equals(message.getType())) {
+            EventBus.getDefault().post(new AlarmEvent());
+        } else if ("1".equals(message.getType()) || "5".equals(message.getType())) {
+            EventBus.getDefault().post(new OtherMessageEvent());
+        }
     }
 
     /** The query's gateway's messages of the query's types, newest first. */

@@ -5,6 +5,8 @@ import java.util.List;
 
 import cc.talletro.smarthomev5.activity.MainApplication;
 import cc.talletro.smarthomev5.entity.PushMessageInfo;
+import cc.talletro.smarthomev5.event.PushEvent;
+import de.greenrobot.event.EventBus;
 
 /** The push messages the app has received since it started, oldest first. */
 public class PushMessageManager {
@@ -29,6 +31,12 @@ public class PushMessageManager {
 
     public synchronized void addMessages(List<PushMessageInfo> received) {
         messages.addAll(received);
+    }
+
+    /** Push messages the gateway passed on: kept, and told with a PushEvent. */
+    public void onPushReport(List<PushMessageInfo> received) {
+        addMessages(received);
+        EventBus.getDefault().post(new PushEvent(received));
     }
 
     public synchronized List<PushMessageInfo> getMessages() {

@@ -62,6 +62,32 @@ public class SettingsStore {
         GatewayStandIn.getInstance().logout();
     }
 
+    /** The gateway's report of a login: its account and gateway become the current ones. */
+    public void onLogin(AccountInfo account) {
+        currentAccount = account;
+        gatewayInfo.setGwID(account.getGatewayId());
+        gatewayInfo.setGwName(account.getName());
+    }
+
+    /** The gateway's answer to a logout: the app has no gateway until the next login. */
+    public void onLogout() {
+        gatewayInfo.setGwID(null);
+        gatewayInfo.setGwName(null);
+    }
+
+    /** The gateway's answer to a rename: the phone keeps the new name for the signed-in account. */
+    public void onGatewayRenamed(String name) {
+        gatewayInfo.setGwName(name);
+        currentAccount.setName(name);
+        GatewayManager.getInstance().save(currentAccount);
+    }
+
+    /** The gateway's answer to a password change: the phone keeps the new one for the signed-in account. */
+    public void onPasswordChanged(String newPassword) {
+        currentAccount.setPassword(newPassword);
+        GatewayManager.getInstance().save(currentAccount);
+    }
+
     /** The gateway answers with GatewayEvent(ACTION_CHANGE_NAME). */
     public void changeGatewayName(String name) {
         GatewayStandIn.getInstance().renameGateway(gatewayInfo.getGwID(), name);

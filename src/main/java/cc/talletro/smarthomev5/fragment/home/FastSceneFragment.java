@@ -49,6 +49,7 @@ public class FastSceneFragment extends TalletroFragment {
         adapter = new SceneQuickInfoAdapter(mActivity,null);
         gridView = (GridView) view.findViewById(R.id.gridViewShowInfo);
         gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new SceneItemClickListener(this));
 
     }
 

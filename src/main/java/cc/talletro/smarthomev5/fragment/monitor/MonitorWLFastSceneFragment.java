@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import cc.talletro.smarthomev5.manager.AppSettings;
 import cc.talletro.smarthomev5.event.SceneChangedEvent;
 import cc.talletro.smarthomev5.fragment.internal.TalletroFragment;
 import cc.talletro.smarthomev5.support.task.TaskScheduler;
+import cc.talletro.smarthomev5.tools.SceneUtils;
 
 public class MonitorWLFastSceneFragment extends TalletroFragment {
 
@@ -50,6 +52,15 @@ public class MonitorWLFastSceneFragment extends TalletroFragment {
 		adapter = new MonitorSceneQuickInfoAdapter(mActivity, null);
 		gridView = (GridView) view.findViewById(R.id.mGridView);
 		gridView.setAdapter(adapter);
+		// A tap runs the scene: a copy with status "2" goes to the gateway.
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SceneAction sceneAction = adapter.getItem(position).copy();
+				sceneAction.setStatus("2");
+				SceneUtils.executeScene(mActivity, sceneAction, !MainApplication.getApplication().isTaskRunBack);
+			}
+		});
 		// Width is computed from the scene count read once here, 170 px per scene (150 column + 10
 		// spacing + 10 extra); 4 scenes give 680. Zero scenes give width 0. A later scene change
 		// does not resize the grid.

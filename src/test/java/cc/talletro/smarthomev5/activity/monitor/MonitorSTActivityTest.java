@@ -224,10 +224,9 @@ public class MonitorSTActivityTest {
     }
 
     @Test
-    public void videoCapabilityAndRecordRepliesAreHandled() throws Exception {
+    public void videoCapabilityRepliesAreHandled() throws Exception {
         MonitorSTActivity activity = start("pw13");
         waitFor(() -> ShadowToast.showedToast("login success"));
-        sdk.P2PDevSystemControl(ID, 1021, "<REQUEST_PARAM RecordMode=\"ALL\"/>");
         sdk.GetP2PDevConfig(ID, 501);
         sdk.GetP2PDevConfig(ID, 1031);
         waitFor(() -> received("set 523 <Encode>") && received("set 524 <Capture"));

@@ -198,6 +198,8 @@ public class MonitorWLShowViewTest {
         waitFor(() -> shown.call().equals(Arrays.asList("Home", "Away", "Sleep")));
         GatewayStandIn.getInstance().addScene("{\"sceneID\":\"9\",\"name\":\"Party\",\"icon\":\"1\"}");
         waitFor(() -> shown.call().contains("Party"));
+        grid.performItemClick(null, 3, 0);
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.scene_execute_success, "Party")));
         a.mFastSceneExpand.performClick();
         assertEquals(View.GONE, a.monitorFastSceneLayout.getVisibility());
         assertEquals(View.VISIBLE, a.mForShot.getVisibility());
