@@ -170,7 +170,7 @@ public class MonitorInfoAdapter extends CameraBaseAdapter {
 			// no activity to open for this camera type
 			return;
 		default:
-			break;
+			return;
 		}
 		// The opened activity receives the camera under the key "extra_camera".
 		intent.putExtra("extra_camera", camera);

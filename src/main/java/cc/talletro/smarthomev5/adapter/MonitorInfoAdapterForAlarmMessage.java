@@ -115,7 +115,7 @@ public class MonitorInfoAdapterForAlarmMessage extends CameraBaseAdapter {
 			// no activity to open for this camera type
 			return;
 		default:
-			break;
+			return;
 		}
 		intent.putExtra("extra_camera", camera);
 		mContext.startActivity(intent);

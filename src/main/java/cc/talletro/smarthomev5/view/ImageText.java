@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -49,7 +50,8 @@ public class ImageText extends RelativeLayout {
         CharSequence text = a.getText(5);
 
         ColorStateList textColor = a.getColorStateList(1);
-        int textSize = a.getDimensionPixelSize(0, 15);
+        int textSize = a.getDimensionPixelSize(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                getResources().getDisplayMetrics()));
 
         Drawable imageSrc = a.getDrawable(3);
         Drawable background = a.getDrawable(2);
@@ -66,7 +68,7 @@ public class ImageText extends RelativeLayout {
         setText(text);
         // With no color attribute, the text falls back to opaque black.
         setTextColor(textColor != null ? textColor : ColorStateList.valueOf(0xff000000));
-        setTextSize(textSize);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         if (imageSrc != null) {
             setImageDrawable(imageSrc);
@@ -89,7 +91,8 @@ public class ImageText extends RelativeLayout {
 
     /**
      * Returns the inner image's background. setBackgroundDrawable also targets the image view, not
-     * this layout.
+     * this layout; only a background that the base constructor applies before the image view exists
+     * stays on this layout.
      */
     @Override
     public Drawable getBackground() {
@@ -119,6 +122,10 @@ public class ImageText extends RelativeLayout {
     @Override
     @Deprecated
     public void setBackgroundDrawable(Drawable background) {
+        if (this.imageView == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         this.imageView.setBackgroundDrawable(background);
     }
 

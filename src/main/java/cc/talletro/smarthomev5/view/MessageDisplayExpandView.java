@@ -76,7 +76,7 @@ public class MessageDisplayExpandView extends LinearLayout {
     }
 
     public ExpandableListAdapter getAdapter() {
-        return (ExpandableListAdapter) listView.getAdapter();
+        return listView.getExpandableListAdapter();
     }
 
     /**

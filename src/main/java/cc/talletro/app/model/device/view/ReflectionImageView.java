@@ -51,8 +51,8 @@ public class ReflectionImageView extends ImageView implements IReflection {
 		// runs, so the util is created here on demand.
 		initReflectionUtil();
 		// In reflection mode the drawable is turned into a bitmap and replaced by one built with
-		// the reflection. Otherwise it passes through unchanged.
-		if (mReflectionUtil.isReflectionMode()) {
+		// the reflection. Otherwise, or when it is null, it passes through unchanged.
+		if (drawable != null && mReflectionUtil.isReflectionMode()) {
 			Rect tempPadding = new Rect();
 			drawable.getPadding(tempPadding);
 			Bitmap sourceBitmap = mReflectionUtil.drawable2Bitmap(drawable);

@@ -24,7 +24,7 @@ public class ReflectionLinearLayout extends LinearLayout implements IReflection 
 	}
 
 	public ReflectionLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		initReflectionUtil();
 	}
 

@@ -216,7 +216,7 @@ public class MifareSectorParse {
             }
             Intent intent = new Intent(this.activity, this.activity.getClass());
             intent.addFlags(536870912);
-            this.pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, 0);
+            this.pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, PendingIntent.FLAG_MUTABLE);
             IntentFilter filter = new IntentFilter("android.nfc.action.TECH_DISCOVERED");
             // A MIME type on the filter can throw MalformedMimeTypeException, which is only
             // logged.
@@ -252,9 +252,9 @@ public class MifareSectorParse {
 
                     for (int index = 0; index < count; ++index) {
                         String tech = techList[index];
-                        if (tech == MifareClassic.class.getName()) {
+                        if (MifareClassic.class.getName().equals(tech)) {
                             this.processMifareClassic(tag);
-                        } else if (tech == MifareUltralight.class.getName()) {
+                        } else if (MifareUltralight.class.getName().equals(tech)) {
                             this.processMifareUltralight(tag);
                         }
                     }
