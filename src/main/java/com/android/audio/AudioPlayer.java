@@ -184,7 +184,7 @@ public class AudioPlayer
         }
         else
         {
-            if (mAudioTrack.getState() != AudioTrack.PLAYSTATE_PLAYING)
+            if (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
             {
                 mAudioTrack.play();
             }
@@ -196,9 +196,9 @@ public class AudioPlayer
 
     public void stopOutAudio()
     {
-        // Wakes a decode thread parked on mOutLock so it re-checks mIsStartOutVoice.
-        notiryDecodeThread();
+        // Cleared before the decode thread parked on mOutLock is woken, so its re-check sees it.
         mIsStartOutVoice = false;
+        notiryDecodeThread();
         if (mAudioTrack != null)
         {
             if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED)
@@ -333,11 +333,13 @@ public class AudioPlayer
                 pcmSize = audioBuffer==null?-1:audioBuffer.mDataLen;
                 if (pcmSize > 0)
                 {
-                    if (mAudioTrack != null)
+                    // Written through a copy, which stopOutAudio on another thread cannot null.
+                    AudioTrack audioTrack = mAudioTrack;
+                    if (audioTrack != null)
                     {
                         if (audioBuffer.mAudioBuf != null)
                         {
-                            mAudioTrack.write(audioBuffer.mAudioBuf, 0, pcmSize);
+                            audioTrack.write(audioBuffer.mAudioBuf, 0, pcmSize);
                         }
                     }
                     long endTime = System.currentTimeMillis();
@@ -355,7 +357,12 @@ public class AudioPlayer
                 {
                     synchronized (mOutLock)
                     {
-                        mOutLock.wait();
+                        // Checked again under the lock, so a frame or stop notified since the
+                        // checks above is not missed.
+                        if (mIsStartOutVoice && mAudioVector.size() == 0)
+                        {
+                            mOutLock.wait();
+                        }
                     }
                 }
                 catch (InterruptedException e)
@@ -415,18 +422,19 @@ public class AudioPlayer
     }
 
     /**
-     * Widens element by element with sign extension; null in gives null out.
+     * Assembles each pair of bytes, low byte first, into one 16-bit PCM sample, so the result
+     * has half the length; null in gives null out.
      */
     public short[] byte2ShortAry(byte[] byteAry)
     {
         short[] shortAry = null;
         if (byteAry != null)
         {
-            int len = byteAry.length;
+            int len = byteAry.length/2;
             shortAry = new short[len];
             for (int i=0;i < len;i++)
             {
-                shortAry[i] = (short)byteAry[i];
+                shortAry[i] = (short)((byteAry[2*i] & 0xff) | (byteAry[2*i+1] << 8));
             }
         }
         return shortAry;
@@ -502,13 +510,16 @@ public class AudioPlayer
         synchronized (mInLock) {
             while (true)
             {
-                if (!mIsStartInVoice) {
+                // Read through a copy, which stopInAudio on another thread cannot null; a
+                // recorder it has released only returns an error code.
+                AudioRecord audioRecord = mAudioRecord;
+                if (!mIsStartInVoice || audioRecord == null) {
                     break;
                 }
 
                 int bufferSize = DEFAULT_PER_SAMPLE_SIZE;
                 short[] buffer = new short[bufferSize];
-                readSize = mAudioRecord.read(buffer, 0, buffer.length);
+                readSize = audioRecord.read(buffer, 0, buffer.length);
                 Log.e(TAG, "WebAcem:doEncode------------>" + readSize);
                 if (readSize == buffer.length) {
                     if (!mIsHSP)
@@ -552,122 +563,131 @@ public class AudioPlayer
     /**
      * A single loop that drives playback and capture together, so each captured frame can be
      * paired with the far-end frame just played. It runs while either direction is active and
-     * holds mOutLock throughout.
+     * holds mOutLock only to wait, so addToBuf and stopOutAudio can notify it.
      */
     public void doAecmHand()
     {
-        synchronized (mOutLock)
+        short[] pcmBuffer = new short[DEFAULT_PER_SAMPLE_SIZE];
+        int readSize = 0;
+        short[] farend = null;
+        AudioBuffer audioBuffer;
+        int pcmSize = 0;
+        long playTime = 0, recordTime;
+        while (mIsStartInVoice || mIsStartOutVoice)
         {
-            short[] pcmBuffer = new short[DEFAULT_PER_SAMPLE_SIZE];
-            int readSize = 0;
-            short[] farend = null;
-            AudioBuffer audioBuffer;
-            int pcmSize = 0;
-            long playTime = 0, recordTime;
-            while (mIsStartInVoice || mIsStartOutVoice)
+            Log.e(TAG, "WebAcem:doAecmHand is running....");
+            mbIsAecmhandler = true;
+            // -1 marks that nothing was played this round. recordTime-playTime is then the
+            // whole clock value, and the 500 ms test below fails.
+            playTime = -1l;
+            if (mIsStartOutVoice)
             {
-                Log.e(TAG, "WebAcem:doAecmHand is running....");
-                mbIsAecmhandler = true;
-                // -1 marks that nothing was played this round. recordTime-playTime is then the
-                // whole clock value, and the 500 ms test below fails.
-                playTime = -1l;
-                if (mIsStartOutVoice)
+                // Written through a copy, as in doDecode.
+                AudioTrack audioTrack = mAudioTrack;
+                if (mAudioVector != null && mAudioVector.size() > 0)
                 {
-                    if (mAudioVector != null && mAudioVector.size() > 0)
+                    audioBuffer = (AudioBuffer)mAudioVector.remove(0);
+                    pcmSize = audioBuffer==null?-1:audioBuffer.mDataLen;
+                    if (pcmSize > 0)
                     {
-                        audioBuffer = (AudioBuffer)mAudioVector.remove(0);
-                        pcmSize = audioBuffer==null?-1:audioBuffer.mDataLen;
-                        if (pcmSize > 0)
+                        if (audioTrack != null && audioBuffer.mAudioBuf != null)
                         {
-                            if (mAudioTrack != null && audioBuffer.mAudioBuf != null)
-                            {
-                                mAudioTrack.write(audioBuffer.mAudioBuf, 0, pcmSize);
-                                playTime = System.currentTimeMillis();
-                                farend = byte2ShortAry(audioBuffer.mAudioBuf);
-                            }
-                        }
-                        else
-                        {
-                            Log.e(TAG, "音频解码一帧数据失败...decodeLen=" + pcmSize);
+                            audioTrack.write(audioBuffer.mAudioBuf, 0, pcmSize);
+                            playTime = System.currentTimeMillis();
+                            farend = byte2ShortAry(audioBuffer.mAudioBuf);
                         }
                     }
-                    else if (!mIsStartInVoice)
+                    else
                     {
-                        try
-                        {
-                            mOutLock.wait();
-                        }
-                        catch (InterruptedException e)
-                        {
-                            e.printStackTrace();
-                        }
-                    }
-                    else if (mAudioTrack != null)
-                    {
-                        if (pcmBuffer == null || pcmBuffer.length < DEFAULT_PER_SAMPLE_SIZE)
-                        {
-                            pcmBuffer = new short[DEFAULT_PER_SAMPLE_SIZE];
-                        }
-                        mAudioTrack.write(pcmBuffer, 0, pcmBuffer.length);
-                        playTime = System.currentTimeMillis();
-                        farend = pcmBuffer;
+                        Log.e(TAG, "音频解码一帧数据失败...decodeLen=" + pcmSize);
                     }
                 }
-                if (mIsStartInVoice)
+                else if (!mIsStartInVoice)
                 {
-                    int len = DEFAULT_PER_SAMPLE_SIZE;
-                    short[] tmpData = new short[len];
-                    byte[] tmpOut = null;
-                    readSize = mAudioRecord.read(tmpData, 0, len);
-                    recordTime = System.currentTimeMillis();
-                    Log.e(TAG, "WebAcem:doEncode------------>" + readSize + ",(recordTime-playTime)=" + (recordTime-playTime));
-                    if (readSize == DEFAULT_PER_SAMPLE_SIZE) {
-                        // Echo cancellation runs only when a far-end frame was written less than
-                        // 500 ms before this capture.
-                        if (mIsStartOutVoice && (recordTime-playTime) < 500)
+                    try
+                    {
+                        synchronized (mOutLock)
                         {
-                            if (mWebRtcAgent == null)
+                            if (mIsStartOutVoice && mAudioVector.size() == 0)
                             {
-                                mWebRtcAgent = WebRtcAgent.getInstance(mAudioParameter.sampleRate);
+                                mOutLock.wait();
                             }
-                            short[] out = new short[len];
-                            // With 1024-sample frames the fifth argument is 512. The last argument
-                            // is the play-to-record gap in milliseconds, which fits a short below
-                            // 500.
-                            int isAecm = mWebRtcAgent.BufferFarendOrProcessAgent(farend, tmpData, out, (short)readSize, (short)(DEFAULT_PER_SAMPLE_SIZE/2), (short)(recordTime-playTime));
-                            if (mPlayCtrlAgent == null)
-                            {
-                                mPlayCtrlAgent = PlayCtrlAgent.getInstance();
-                            }
-                            if (mPlayCtrlAgent.G711EncodeShortAgent(out, tmpData, (short)readSize) == 0)
-                            {
-                                if (mRecordCallback != null)
-                                    mRecordCallback.recvRecordData(short2ByteAry(out), readSize, mBranchNO);
-                            }
-                            Log.i(TAG, "doEncode is success num=" + readSize + ",isAecm=" + isAecm);
                         }
-                        else if (!mIsStartOutVoice)
-                        {
-                            tmpOut = new byte[len];
-                            if (mPlayCtrlAgent == null)
-                            {
-                                mPlayCtrlAgent = PlayCtrlAgent.getInstance();
-                            }
-                            if (mPlayCtrlAgent.G711EncodeAgent(tmpOut, tmpData, (short)readSize) == 0)
-                            {
-                                if (mRecordCallback != null)
-                                    mRecordCallback.recvRecordData(tmpOut, readSize, mBranchNO);
-                            }
-                            Log.i(TAG, "doEncode is success num=" + readSize);
-                        }
-                    } else {
-                        Log.i(TAG, "doEncode is fail num=" + readSize);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
                     }
                 }
-
+                else if (audioTrack != null)
+                {
+                    if (pcmBuffer == null || pcmBuffer.length < DEFAULT_PER_SAMPLE_SIZE)
+                    {
+                        pcmBuffer = new short[DEFAULT_PER_SAMPLE_SIZE];
+                    }
+                    audioTrack.write(pcmBuffer, 0, pcmBuffer.length);
+                    playTime = System.currentTimeMillis();
+                    farend = pcmBuffer;
+                }
             }
-            mbIsAecmhandler = false;
+            // Read through a copy, as in doEncode.
+            AudioRecord audioRecord = mAudioRecord;
+            if (mIsStartInVoice && audioRecord != null)
+            {
+                int len = DEFAULT_PER_SAMPLE_SIZE;
+                short[] tmpData = new short[len];
+                byte[] tmpOut = null;
+                readSize = audioRecord.read(tmpData, 0, len);
+                recordTime = System.currentTimeMillis();
+                Log.e(TAG, "WebAcem:doEncode------------>" + readSize + ",(recordTime-playTime)=" + (recordTime-playTime));
+                if (readSize == DEFAULT_PER_SAMPLE_SIZE) {
+                    // Echo cancellation runs only when a far-end frame was written less than
+                    // 500 ms before this capture.
+                    if (mIsStartOutVoice && (recordTime-playTime) < 500)
+                    {
+                        if (mWebRtcAgent == null)
+                        {
+                            mWebRtcAgent = WebRtcAgent.getInstance(mAudioParameter.sampleRate);
+                        }
+                        short[] out = new short[len];
+                        // With 1024-sample frames the fifth argument is 512. The last argument
+                        // is the play-to-record gap in milliseconds, which fits a short below
+                        // 500.
+                        int isAecm = mWebRtcAgent.BufferFarendOrProcessAgent(farend, tmpData, out, (short)readSize, (short)(DEFAULT_PER_SAMPLE_SIZE/2), (short)(recordTime-playTime));
+                        if (mPlayCtrlAgent == null)
+                        {
+                            mPlayCtrlAgent = PlayCtrlAgent.getInstance();
+                        }
+                        // The echo-cancelled out is encoded; tmpData, no longer needed, takes the
+                        // codes.
+                        if (mPlayCtrlAgent.G711EncodeShortAgent(tmpData, out, (short)readSize) == 0)
+                        {
+                            if (mRecordCallback != null)
+                                mRecordCallback.recvRecordData(short2ByteAry(tmpData), readSize, mBranchNO);
+                        }
+                        Log.i(TAG, "doEncode is success num=" + readSize + ",isAecm=" + isAecm);
+                    }
+                    else if (!mIsStartOutVoice)
+                    {
+                        tmpOut = new byte[len];
+                        if (mPlayCtrlAgent == null)
+                        {
+                            mPlayCtrlAgent = PlayCtrlAgent.getInstance();
+                        }
+                        if (mPlayCtrlAgent.G711EncodeAgent(tmpOut, tmpData, (short)readSize) == 0)
+                        {
+                            if (mRecordCallback != null)
+                                mRecordCallback.recvRecordData(tmpOut, readSize, mBranchNO);
+                        }
+                        Log.i(TAG, "doEncode is success num=" + readSize);
+                    }
+                } else {
+                    Log.i(TAG, "doEncode is fail num=" + readSize);
+                }
+            }
+
         }
+        mbIsAecmhandler = false;
     }
 
     /**

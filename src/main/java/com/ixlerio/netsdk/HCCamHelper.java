@@ -10,6 +10,8 @@ import com.hikvision.netsdk.RealPlayCallBack;
 
 import org.MediaPlayer.PlayM4.Player;
 
+import java.util.Arrays;
+
 /**
  * Handles one device login and one live preview. The SDK and player objects are static and shared
  * by every instance, while the login handle, play handle and player port belong to each instance.
@@ -278,10 +280,12 @@ public class HCCamHelper
 		{
 			lastError = m_oHCNetSDK.NET_DVR_GetLastError();
 			logE(TAG, "StopRealPlay is failed!Err:" + lastError);
-			isStopPlay = false;
+			return false;
 		}
+		// The preview is stopped, so its handle is spent even if a player step below fails.
+		m_iPlayID = -1;
 		//停止解码播放
-		else if (!m_oPlayerSDK.stop(m_iPort))
+		if (!m_oPlayerSDK.stop(m_iPort))
 		{
 			logE(TAG, "stop is failed!");
 			isStopPlay = false;
@@ -300,7 +304,6 @@ public class HCCamHelper
 		else
 		{
 			m_iPort = -1;
-			m_iPlayID = -1;
 		}
 		
 		return isStopPlay;
@@ -449,16 +452,15 @@ public class HCCamHelper
 		//裸数据图片实际大小
 		Player.MPInteger stSize = new Player.MPInteger();
 		
-		// Three bytes per pixel of the decoded size, e.g. 1280 x 720 gives 2,764,800 bytes. The
-		// array is returned at full length; the JPEG's actual length goes into stSize, which is
-		// not returned.
+		// Three bytes per pixel of the decoded size, e.g. 1280 x 720 gives 2,764,800 bytes. Only
+		// the JPEG's actual length, which goes into stSize, is returned.
 		int nSize = 3 * stWidth.value * stHeight.value;
 		byte[] picBuf;
 		picBuf = new byte[nSize];
 		//抓拍JPEG图片到buffer中
 		m_oPlayerSDK.getJPEG(m_iPort, picBuf, nSize, stSize);
 		
-		return picBuf;
+		return Arrays.copyOf(picBuf, stSize.value);
 		
 	}
 	

@@ -13,8 +13,8 @@ public class PCMRecord {
     File audioFile;
     private final int channelConfig;
     private final int frequence;
-    boolean isPlaying;
-    boolean isRecording;
+    volatile boolean isPlaying;
+    volatile boolean isRecording;
     private File fpath;
     private PlayTask playTask;
     private RecordTask recordTask;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 class PlayTask extends AsyncTask<Void, Integer, Void> {
     PCMRecord record;
@@ -15,15 +16,15 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void doInBackground(Void... voids) {
-        // Set inside the task, so a stopPlay made before the task starts is overridden.
-        this.record.isPlaying = true;
         int bufferSize = AudioTrack.getMinBufferSize(8000, 16, 2);
         // A quarter of bufferSize as shorts is half its bytes: 1024 bytes gives 256 samples, 512
         // bytes per write.
         short[] buffer = new short[(bufferSize / 4)];
+        DataInputStream dis = null;
+        AudioTrack player = null;
         try {
-            DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(this.record.audioFile)));
-            AudioTrack player = new AudioTrack(3, 8000, 16, 2, bufferSize, 1);
+            dis = new DataInputStream(new BufferedInputStream(new FileInputStream(this.record.audioFile)));
+            player = new AudioTrack(3, 8000, 16, 2, bufferSize, 1);
             player.play();
             // Play the file chunk by chunk until it ends or playback is stopped
             while (this.record.isPlaying && dis.available() > 0) {
@@ -33,17 +34,32 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
                     buffer[i] = dis.readShort();
                     i++;
                 }
-                player.write(buffer, 0, buffer.length);
+                // Only the i samples read this pass, so a short last chunk replays no old ones.
+                player.write(buffer, 0, i);
             }
             player.stop();
-            dis.close();
         } catch (Exception e) {
+        } finally {
+            // Released and closed on every exit, an error reading the file or starting the player
+            // included.
+            if (player != null) {
+                player.release();
+            }
+            try {
+                if (dis != null) {
+                    dis.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return null;
     }
 
     @Override
     protected void onPreExecute() {
+        // Set on the caller's thread as the task is queued, so a stopPlay made before
+        // doInBackground begins still ends the loop.
+        this.record.isPlaying = true;
     }
 
     protected void onPostExecute(Void result) {

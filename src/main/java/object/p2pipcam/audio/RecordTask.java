@@ -13,8 +13,6 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void doInBackground(Void... voids) {
-        // Set inside the task, so a stopRecord made before the task starts is overridden.
-        this.record.isRecording = true;
         try {
             int bufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
             this.record.record = new AudioRecord(1, 8000, 16, 2, bufferSize);
@@ -28,9 +26,11 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
             }
         } catch (Exception e) {
             // Clearing the field here keeps the finally block from releasing the recorder a second
-            // time.
+            // time. A recorder that failed to initialise cannot be stopped, only released.
             if (this.record.record != null) {
-                this.record.record.stop();
+                if (this.record.record.getState() == AudioRecord.STATE_INITIALIZED) {
+                    this.record.record.stop();
+                }
                 this.record.record.release();
                 this.record.record = null;
             }
@@ -38,7 +38,9 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
             // Normal exit after stopRecord ends here, with the recorder stopped, released and
             // cleared.
             if (this.record.record != null) {
-                this.record.record.stop();
+                if (this.record.record.getState() == AudioRecord.STATE_INITIALIZED) {
+                    this.record.record.stop();
+                }
                 this.record.record.release();
                 this.record.record = null;
             }
@@ -48,6 +50,9 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPreExecute() {
+        // Set on the caller's thread as the task is queued, so a stopRecord made before
+        // doInBackground begins still ends the loop.
+        this.record.isRecording = true;
     }
 
     protected void onProgressUpdate(Integer... progress) {

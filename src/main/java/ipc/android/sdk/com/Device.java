@@ -66,6 +66,21 @@ public class Device extends AbstractDataSerialBase implements Serializable
 		mCurKey = "";
 	}
 	
+	/**
+	 * XStream builds a Device from XML without its constructor or field initialisers, so the
+	 * omitted fields are given their initial values here.
+	 */
+	private Object readResolve()
+	{
+		if (mNotifyInfoMap == null)
+		{
+			mVideoLiveState = -1;
+			mNotifyInfoMap = new HashMap();
+			mCurKey = "";
+		}
+		return this;
+	}
+	
 	public String getDevGroupName()
 	{
 		return DevGroupName;

@@ -7,8 +7,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
- * Writes a standalone Capture element with one attribute per field. Attribute names must match
- * those read in MediaVideoConfigConverter, or values written here are not read back.
+ * Writes a standalone Capture element with one attribute per non-null field. Attribute names
+ * must match those read in MediaVideoConfigConverter, or values written here are not read back.
  */
 class NetSDK_Media_Video_Config$CaptureConverter
   implements Converter
@@ -31,27 +31,38 @@ class NetSDK_Media_Video_Config$CaptureConverter
   public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context)
   {
     NetSDK_Media_Video_Config$Capture capture = (NetSDK_Media_Video_Config$Capture)source;
-    writer.addAttribute("Brightness", capture.Brightness);
-    writer.addAttribute("Contrast", capture.Contrast);
-    writer.addAttribute("Saturation", capture.Saturation);
-    writer.addAttribute("Sharpness", capture.Sharpness);
-    writer.addAttribute("DayNight", capture.DayNight);
-    writer.addAttribute("WhiteBalance", capture.WhiteBalance);
-    writer.addAttribute("BackLight", capture.BackLight);
-    writer.addAttribute("Switch2A", capture.Switch2A);
-    writer.addAttribute("BinningSkip", capture.BinningSkip);
-    writer.addAttribute("TVSystem", capture.TVSystem);
-    writer.addAttribute("HFlip", capture.HFlip);
-    writer.addAttribute("VFlip", capture.VFlip);
-    writer.addAttribute("TNF", capture.TNF);
-    writer.addAttribute("SNF", capture.SNF);
-    writer.addAttribute("VSTAB", capture.VSTAB);
-    writer.addAttribute("LDC", capture.LDC);
-    writer.addAttribute("FD", capture.FD);
-    writer.addAttribute("IrcutMode", capture.IrcutMode);
-    writer.addAttribute("IrcutSensitivity", capture.IrcutSensitivity);
-    writer.addAttribute("IrcutNightStartTime", capture.IrcutNightStartTime);
-    writer.addAttribute("IrcutNightEndTime", capture.IrcutNightEndTime);
+    addAttribute(writer, "Brightness", capture.Brightness);
+    addAttribute(writer, "Contrast", capture.Contrast);
+    addAttribute(writer, "Saturation", capture.Saturation);
+    addAttribute(writer, "Sharpness", capture.Sharpness);
+    addAttribute(writer, "DayNight", capture.DayNight);
+    addAttribute(writer, "WhiteBalance", capture.WhiteBalance);
+    addAttribute(writer, "BackLight", capture.BackLight);
+    addAttribute(writer, "Switch2A", capture.Switch2A);
+    addAttribute(writer, "BinningSkip", capture.BinningSkip);
+    addAttribute(writer, "TVSystem", capture.TVSystem);
+    addAttribute(writer, "HFlip", capture.HFlip);
+    addAttribute(writer, "VFlip", capture.VFlip);
+    addAttribute(writer, "TNF", capture.TNF);
+    addAttribute(writer, "SNF", capture.SNF);
+    addAttribute(writer, "VSTAB", capture.VSTAB);
+    addAttribute(writer, "LDC", capture.LDC);
+    addAttribute(writer, "FD", capture.FD);
+    addAttribute(writer, "IrcutMode", capture.IrcutMode);
+    addAttribute(writer, "IrcutSensitivity", capture.IrcutSensitivity);
+    addAttribute(writer, "IrcutNightStartTime", capture.IrcutNightStartTime);
+    addAttribute(writer, "IrcutNightEndTime", capture.IrcutNightEndTime);
+  }
+  
+  /**
+   * Writes nothing for a null value (an attribute absent when read), which the writer refuses.
+   */
+  private static void addAttribute(HierarchicalStreamWriter writer, String name, String value)
+  {
+    if (value != null)
+    {
+      writer.addAttribute(name, value);
+    }
   }
   
   /**

@@ -106,6 +106,7 @@ public class ConfigXmlTest {
         Device reader = new Device();
         List list = (List) reader.fromXML(devices.getBytes(), "DeviceList");
         assertEquals(200, ((Device) list.get(0)).getDevType());
+        assertEquals("未知消息", ((Device) list.get(0)).getNotifyStr("10.0.0.2"));
         reader.addHead(false);
         assertEquals(devices, flat(new String(reader.toXML(new ArrayList(list), "DeviceList"))));
     }

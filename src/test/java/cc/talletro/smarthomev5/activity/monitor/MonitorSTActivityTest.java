@@ -235,6 +235,18 @@ public class MonitorSTActivityTest {
     }
 
     @Test
+    public void captureSettingsWithAnAbsentValueAreStillWrittenBack() throws Exception {
+        start("pw13");
+        waitFor(() -> ShadowToast.showedToast("login success"));
+        String encode = "<EncodeConfig Stream=\"0\" Resolution=\"160x120\" EncodeFormat=\"YUV420\" BitRateControl=\"1\""
+                + " Initquant=\"0\" BitRate=\"512\" FrameRate=\"10\"/>";
+        sdk.SetP2PDevConfig(ID, 501, "<Video><Capture Brightness=\"60\"/><Encode>" + encode + encode + "<AdvanceEncodeConfig"
+                + " EncodeProfile=\"0\" WDRMode=\"0\" WDRStartTime=\"0\" WDREndTime=\"0\" DisablePrivateData=\"0\"/></Encode></Video>");
+        sdk.GetP2PDevConfig(ID, 501);
+        waitFor(() -> received("set 524 <Capture Brightness=\"60\"/>"));
+    }
+
+    @Test
     public void passwordChangeIsConfirmedOnlyWhenTheCameraReportsIt() throws Exception {
         MonitorSTActivity activity = start("pw13");
         waitFor(() -> activity.m_modifyUserPwdDev != null);

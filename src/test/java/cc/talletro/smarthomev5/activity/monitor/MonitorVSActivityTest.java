@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -188,6 +189,20 @@ public class MonitorVSActivityTest {
 
         activity.findViewById(R.id.speakout).performClick();
         assertEquals("TALK OFF", NativeCaller.commands(YUV_CAM).get(5));
+    }
+
+    @Test
+    public void speakOutTappedOffBeforeItsTaskRunsRecordsNothing() throws Exception {
+        MonitorVSActivity activity = startStreaming(YUV_CAM, "888888");
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        activity.findViewById(R.id.speakout).performClick();
+        activity.findViewById(R.id.speakout).performClick();
+        Thread task = new Thread(queued.get(0));
+        task.setDaemon(true);
+        task.start();
+        task.join(5000);
+        assertFalse("still recording", task.isAlive());
     }
 
     @Test
