@@ -56,6 +56,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -119,12 +120,13 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      */
     Map mRenderMap = new HashMap();
     Map mAudioPlayerMap = new HashMap();
-    Map mIDOrPortMap = new HashMap();// key is dev id, value is port
+    // The id/port maps are written on the SDK's reply thread and read on its media thread.
+    Map mIDOrPortMap = Collections.synchronizedMap(new HashMap());// key is dev id, value is port
     /**
      * Keep this in step with mIDOrPortMap. The key is the port as a String (nPort + ""), so every
      * lookup must use that String form, not the int.
      */
-    Map mPortOrIDMap = new HashMap();// key is port, value is dev id
+    Map mPortOrIDMap = Collections.synchronizedMap(new HashMap());// key is port, value is dev id
     Map m_streamMap = new HashMap();// key is dev id, value is 1 or 0
 
     DeviceInfo m_modifyInfo = null;
@@ -793,10 +795,12 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                             // String.trim drops every char up to U+0020, which includes trailing
                             // NUL bytes in the id.
                             String strDevId = new String(devID).trim();
-                            // Expects the add-watch reply (8196) to have mapped this id to a port
-                            // already, because the Integer is unboxed.
-                            playCtrlAgent.InputVideoDataAgent((Integer) mIDOrPortMap.get(strDevId), pData, nDataLen,
-                                    nDataSubType, (int) dPTS);
+                            // Media that arrives before the add-watch reply (8196) has mapped this
+                            // id to a port is dropped.
+                            Integer nPort = (Integer) mIDOrPortMap.get(strDevId);
+                            if (nPort != null)
+                                playCtrlAgent.InputVideoDataAgent(nPort, pData, nDataLen,
+                                        nDataSubType, (int) dPTS);
                         } else {
                             Log.w("MSG", "mediaRecvCB-->recvdata video is failed.");
                         }
@@ -805,8 +809,10 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                         if (playCtrlAgent != null && nDataLen > 0) {
                             Log.w("MSG", "mediaRecvCB-->recvdata audio is success,nDataLen=" + nDataLen);
                             String strDevId = new String(devID).trim();
-                            playCtrlAgent.InputAudioDataAgent((Integer) mIDOrPortMap.get(strDevId), pData, nDataLen,
-                                    (int) dPTS);
+                            Integer nPort = (Integer) mIDOrPortMap.get(strDevId);
+                            if (nPort != null)
+                                playCtrlAgent.InputAudioDataAgent(nPort, pData, nDataLen,
+                                        (int) dPTS);
                         } else {
                             Log.w("MSG", "mediaRecvCB-->recvdata audio is failed.");
                         }
@@ -936,7 +942,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                 playCtrlAgent.PlayAgent(nPort, 0);
 
                                 // The mapping is stored only after PlayAgent. Media for this id
-                                // that arrives before this line finds no port.
+                                // that arrives before this line finds no port and is dropped.
                                 mIDOrPortMap.put(strDevId, nPort);
                                 mPortOrIDMap.put(nPort + "", strDevId);
 
@@ -1357,8 +1363,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             if (v == BtnShot || v == BtnShotleft) {
                 if (mGlRenderAry[0] != null) {
                     try {
-                        // Saved as <devId>_yyyy_MM_dd_HH_mm_ss.jpg under FileUtils.getPath(). Any
-                        // exception ends the click with no toast.
+                        // Saved as <devId>_yyyy_MM_dd_HH_mm_ss.jpg under FileUtils.getPath(). An
+                        // exception shows the same failure toast as a failed shot.
                         String time = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
                         String szSnapSavePath = FileUtils.getPath() + "/"
                                 + devID[0] + "_" + time + ".jpg";
@@ -1376,7 +1382,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                     0);
                         }
                     } catch (Exception e) {
-
+                        WLToast.showToast(MonitorSTActivity.this,
+                                getResources().getString(R.string.monitor_ST_fail), 0);
                     }
                 }
             } else if (v == BtnOpenVoice || v == BtnOpenVoiceleft) {

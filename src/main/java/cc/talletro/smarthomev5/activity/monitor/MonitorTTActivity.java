@@ -56,8 +56,11 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	
 	private int mInvalidCnt = 0;
 
-	// 0 means uninit, non-zero is the inited ID
-	int conn = 0;
+	// 0 means uninit, non-zero is the inited ID; set only under the activity's lock
+	volatile int conn = 0;
+	// the connect thread of the last start; stopPlaySurfaceView clears it so that a thread still
+	// connecting destroys its own device instead of starting a session
+	Thread connectThread;
 	
 	@Override
 	public void initContentView() {
@@ -79,6 +82,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 
 	@Override
 	public void uninitSDK() {
+		timer.cancel();
 		JNI.uninit();
 	}
 
@@ -300,30 +304,40 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	public void startPlaySurfaceView()
 	{
 		getMessageAction().sendEmptyMessage(101);
-		new Thread()
+		connectThread = new Thread()
 		{
 			@Override
 			public void run()
 			{
 				try {
  					// conn is reused if already created; a failed connect destroys it and resets
- 					// it to 0 so the next start creates a fresh device.
- 					if( conn == 0 )
- 						conn = JNI.createDevice();
+ 					// it to 0 so the next start creates a fresh device. The device is connected
+ 					// as dev and becomes conn only if no stop came meanwhile.
+ 					int dev = conn;
+ 					if( dev == 0 )
+ 						dev = JNI.createDevice();
 					
-					LogUtils.log( TAG, "conn=" + conn + ",host=" + mCamInfo.ip + ",port=" + mCamInfo.port + ",username=" + mCamInfo.username + ",istream=" + mCamInfo.istream);
-					int ret = JNI.connectDevice(conn, mCamInfo.ip, mCamInfo.port, mCamInfo.username, mCamInfo.password);
+					LogUtils.log( TAG, "conn=" + dev + ",host=" + mCamInfo.ip + ",port=" + mCamInfo.port + ",username=" + mCamInfo.username + ",istream=" + mCamInfo.istream);
+					int ret = JNI.connectDevice(dev, mCamInfo.ip, mCamInfo.port, mCamInfo.username, mCamInfo.password);
 					LogUtils.log( TAG, "startPlaySurfaceView:err=" + ret);
-					if( ret != 0 ) {
-						if( conn != 0) {
-							JNI.destroyDevice(conn);
-							conn = 0;
+					synchronized (MonitorTTActivity.this) {
+						if( connectThread != this ) {
+							if( dev != conn )
+								JNI.destroyDevice(dev);
+							return;
 						}
- 						showErrToast( ret );
-					} else {
-						JNI.startSession(conn, mCamInfo.istream, MonitorTTActivity.this);
-						rotation = JNI.getRotation(conn);
-						LogUtils.log(TAG, "startPlaySurfaceView:rotation=" + rotation);
+						conn = dev;
+						if( ret != 0 ) {
+							if( conn != 0) {
+								JNI.destroyDevice(conn);
+								conn = 0;
+							}
+	 						showErrToast( ret );
+						} else {
+							JNI.startSession(conn, mCamInfo.istream, MonitorTTActivity.this);
+							rotation = JNI.getRotation(conn);
+							LogUtils.log(TAG, "startPlaySurfaceView:rotation=" + rotation);
+						}
 					}
 				} catch ( Exception e) {
 					e.printStackTrace();
@@ -334,12 +348,14 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 					getMessageAction().sendEmptyMessage(100);
 				}
 			}
-		}.start();		
+		};
+		connectThread.start();
 	}
 	
 	@Override
-	public void stopPlaySurfaceView()
+	public synchronized void stopPlaySurfaceView()
 	{
+		connectThread = null;
 		LogUtils.log(TAG, "stopPlaySurfaceView:conn=" + conn);
 		if (conn != 0) {
 			JNI.stopSession(conn);

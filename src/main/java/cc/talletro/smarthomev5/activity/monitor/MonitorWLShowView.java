@@ -771,7 +771,7 @@ private void initData() {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			// Hangs up every call, but only when an account was found.
+			// Hangs up every call.
 			this.unRegisterAccount();
 			
 			
@@ -845,11 +845,9 @@ private void initData() {
 	
 	public void unRegisterAccount() 
 	{
-		if (this.account != null)
-		{
+		// The call is placed even with a null account, so it is hung up whatever the account.
 		SipController.getInstance().hangupAllCall();
 		SipController.getInstance().setVideoAndroidRenderer(-1, null);
-		}
 		
 	}
 

@@ -41,6 +41,7 @@ import com.ixlerio.netsdk.JNI;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.find;
 import static cc.talletro.smarthomev5.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,10 +113,11 @@ public class MonitorTTActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h440dp")
     public void connectsAndDrawsFramesLetterboxed() throws Exception {
         start("frames");
         waitFor(this::framesShown);
-        // a 4:3 picture on a surface of another shape leaves the corner unpainted
+        // a 4:3 picture on a nearly square surface (400x343) is fitted to its width and leaves the corner unpainted
         assertEquals(0, shown().getPixel(0, 0) & 0xFFFFFF);
     }
 
@@ -142,6 +144,16 @@ public class MonitorTTActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("No picture to save", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pauseWhileConnectingStartsNoSession() throws Exception {
+        synchronized (JNI.class) {
+            start("late");
+            c.pause();
+        }
+        Thread.sleep(1500);
+        assertFalse(framesShown());
     }
 
     private void touch(SurfaceView v, int action, float x) {
