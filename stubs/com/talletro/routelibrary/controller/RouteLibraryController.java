@@ -238,7 +238,7 @@ public class RouteLibraryController {
         return sign(deviceId, 0, "seed");
     }
 
-    /** The camera's answer on its access point; a request the camera does not hear is not found. */
+    /** The camera's answer on its access point; a request no camera answers comes back with empty data. */
     private String camera(CloudStore store, RouteApiType type, RouteLibraryParams params)
             throws Refused, JSONException, IOException {
         String local = TalletroLANApi.getLocalIpV4();
@@ -263,7 +263,7 @@ public class RouteLibraryController {
         }
         if (camera == null || !camera.getString("lan_ip").equals(params.get("remote_ip"))
                 || !mac(camera.getString("device_id")).equalsIgnoreCase(params.get("remote_mac"))) {
-            throw new Refused(ErrorCode.NOT_FOUND);
+            return new JSONObject().put("data", "").toString();
         }
         if (type == RouteApiType.setWirelessWifiForDevice) {
             JSONObject net = store.find("networks", "ssid", params.get("ssid"));

@@ -152,6 +152,35 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void wifiOnlyPhoneAddsTheCamera() throws Exception {
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        AddDeviceActivity add = add(ONLINE).get();
+        waitForWifi("Talletro_Camera_9C02");
+        join("192.168.62.20");
+        waitForWifi("HomeNet");
+        join("192.168.1.50");
+        waitFor(add::isFinishing);
+        assertEquals("a1f0c2d4", camera(ONLINE).getString("owner"));
+    }
+
+    @Test
+    public void cameraGoneBeforeItsLinkInfoSaysSoAndGoesBack() throws Exception {
+        add(ONLINE);
+        waitForWifi("Talletro_Camera_9C02");
+        join("192.168.62.20");
+        synchronized (CloudStore.get()) { // the camera answers only once the app has asked who it is
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        camera(ONLINE).remove("lan_ip"); // then it goes off before its link information is asked for
+        waitForWifi("HomeNet");
+        assertEquals("The camera did not answer", toast());
+    }
+
+    @Test
     public void offlineCameraGetsTheWifiPickedFromTheListThenBinds() throws Exception {
         ActivityController<AddDeviceActivity> controller = add(OFFLINE);
         AddDeviceActivity add = controller.get();

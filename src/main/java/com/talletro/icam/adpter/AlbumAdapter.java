@@ -148,14 +148,15 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 				viewHolder.iv_image.setImageBitmap(bitmap);
 			}
 		};
-		// A cached bitmap is shown at once. Otherwise the progress bar stays visible until a load
-		// finishes.
+		// A cached bitmap is shown at once. Otherwise the recycled row's old picture is cleared and
+		// the progress bar stays visible until a load finishes.
 		Bitmap bitmap = loader.showCacheBitmap(
 				albumEntity.getFirstImagePath(), listener, 200, 200);
 		if (bitmap != null) {
 			holder.pbar.setVisibility(View.GONE);
 			holder.iv_image.setImageBitmap(bitmap);
 		} else {
+			holder.iv_image.setImageBitmap(null);
 			holder.pbar.setVisibility(View.VISIBLE);
 		}
 		String deviceName = albumEntity.getDeviceName();

@@ -169,7 +169,8 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 			case 3:
 				// Binding needs a route to the server. With no saved original Wi-Fi and no
 				// connected mobile data, it polls again every 5 seconds until one appears.
-				if (originConfig != null || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {// 还没有注册绑定账户
+				NetworkInfo moblieNetinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				if (originConfig != null || moblieNetinfo != null && moblieNetinfo.isConnected()) {// 还没有注册绑定账户
 					Utils.sysoInfo("绑定账号");
 					sendRequest(RouteApiType.BINDING_BIDN, RouteLibraryParams.BindingBind(userInfo.getAuth(),
 							et_device_id.getText().toString().trim(), cb.getSeed()), false);
@@ -318,6 +319,11 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 								}
 							}
 						}
+					} else {
+						// No link information from the camera: the attempt ends, and the dismiss
+						// listener goes back to the original Wi-Fi.
+						progressDialog.dismiss();
+						CustomToast.show(this, R.string.parse_ip_fail);
 					}
 
 				} catch (JSONException e) {// 异常情况下还原原wi-fi设置
@@ -757,6 +763,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 		} else if (!TextUtils.isEmpty(cb.getSeed())) {
 			checkIsSetWiFi();
 		} else {
+			progressDialog.dismiss();
 			CustomToast.show(this, R.string.bind_query_fail);
 		}
 
@@ -772,7 +779,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 		Utils.sysoInfo("移动网络:" + moblieNetinfo);
 		// Without mobile data, a real original Wi-Fi other than the camera's is needed to reach
 		// the server afterwards, so the screen closes otherwise.
-		if (!moblieNetinfo.isConnected()) {
+		if (moblieNetinfo == null || !moblieNetinfo.isConnected()) {
 			if (TextUtils.isEmpty(originSsid)) {
 				CustomToast.show(this, R.string.link_valid_wifi);
 				progressDialog.dismiss();

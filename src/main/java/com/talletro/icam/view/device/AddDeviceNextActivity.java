@@ -275,8 +275,7 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
                     try
                     {
                         JSONObject jb_item = new JSONObject(responsebody);
-                        // If "data" is empty here, no result is set and the dialog stays open
-                        // until the 90-second deadline.
+                        // An empty "data", like one that cannot be read, fails the check (99).
                         if (!TextUtils.isEmpty(jb_item.optString("data"))) {
                             JSONObject jb = new JSONObject(jb_item.getJSONArray("data").getJSONObject(0).getString("item"));
                             String ipaddress = jb.optString("ipaddress");
@@ -295,9 +294,14 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
                                 tv_desc.setText(getResources().getString(R.string.has_finish));
                             }
                             wifiSetSuccess();
+                        } else {
+                            setResult(99);
+                            wifiSetSuccess();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setResult(99);
+                        wifiSetSuccess();
                     }
                     break;
                 default:
