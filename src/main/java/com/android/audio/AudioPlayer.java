@@ -103,7 +103,7 @@ public class AudioPlayer
                 {
                     if (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED)
                     {
-                        if (mAudioRecord.getState() == AudioRecord.RECORDSTATE_RECORDING)
+                        if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
                         {
                             Log.w(TAG, "other app is recording...");
                         }
