@@ -691,11 +691,10 @@ public class AudioPlayer
     }
 
     /**
-     * "audio" is the AudioManager system-service name; in-call mode is set or cleared for the
-     * whole device.
+     * In-call mode is set or cleared for the whole device.
      */
     public void setInCallMode(Context context,boolean isInCallMode)
     {
-        ((AudioManager)context.getSystemService("audio")).setMode(isInCallMode?AudioManager.MODE_IN_CALL:AudioManager.MODE_NORMAL);
+        ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).setMode(isInCallMode?AudioManager.MODE_IN_CALL:AudioManager.MODE_NORMAL);
     }
 }

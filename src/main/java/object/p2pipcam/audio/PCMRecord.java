@@ -1,5 +1,6 @@
 package object.p2pipcam.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import java.io.File;
@@ -25,8 +26,8 @@ public class PCMRecord {
         this.isRecording = true;
         this.isPlaying = false;
         this.frequence = 8000;
-        this.channelConfig = 16;
-        this.audioEncoding = 2;
+        this.channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        this.audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     }
 
     /**

@@ -1,5 +1,7 @@
 package object.p2pipcam.audio;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.AsyncTask;
 
@@ -16,7 +18,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void doInBackground(Void... voids) {
-        int bufferSize = AudioTrack.getMinBufferSize(8000, 16, 2);
+        int bufferSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_FRONT_CENTER, AudioFormat.ENCODING_PCM_16BIT);
         // A quarter of bufferSize as shorts is half its bytes: 1024 bytes gives 256 samples, 512
         // bytes per write.
         short[] buffer = new short[(bufferSize / 4)];
@@ -24,7 +26,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
         AudioTrack player = null;
         try {
             dis = new DataInputStream(new BufferedInputStream(new FileInputStream(this.record.audioFile)));
-            player = new AudioTrack(3, 8000, 16, 2, bufferSize, 1);
+            player = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_FRONT_CENTER, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
             player.play();
             // Play the file chunk by chunk until it ends or playback is stopped
             while (this.record.isPlaying && dis.available() > 0) {

@@ -1,6 +1,8 @@
 package object.p2pipcam.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 
 import object.p2pipcam.nativecaller.NativeCaller;
@@ -14,8 +16,8 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
 
     protected Void doInBackground(Void... voids) {
         try {
-            int bufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
-            this.record.record = new AudioRecord(1, 8000, 16, 2, bufferSize);
+            int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            this.record.record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             byte[] buffer = new byte[bufferSize];
             this.record.record.startRecording();
             // Send captured audio to the device until recording is stopped
