@@ -159,8 +159,7 @@ public class AudioPlayer
             int sampleRate = mAudioParameter.sampleRate;
             int channel = mAudioParameter.channelConfig;
             int bits = mAudioParameter.audioFormat;
-            int bufferSize = 0;
-            bufferSize = AudioTrack.getMinBufferSize(sampleRate, channel, bits);
+            int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channel, bits);
             Log.i(TAG, "startOutAudio,sample rate=" + sampleRate + ",channel=" + channel + ",format=" +
                     bits + ",AudioTrack's maxjitter = " + bufferSize);
             if (bufferSize > 0)

@@ -315,7 +315,7 @@ public class HCCamHelper
 	 */
 	private ExceptionCallBack getExceptiongCbf()
 	{
-		ExceptionCallBack oExceptionCbf = new ExceptionCallBack()
+		return new ExceptionCallBack()
 		{
 			
 			@Override
@@ -323,8 +323,6 @@ public class HCCamHelper
 			{
 			}
 		};
-		
-		return oExceptionCbf;
 	}
 	
 	/**
@@ -335,7 +333,7 @@ public class HCCamHelper
 	 */
 	private RealPlayCallBack getRealPlayerCbf(final SurfaceView oSurface, final Integer iChannel)
 	{
-		RealPlayCallBack oRealPlayCbf = new RealPlayCallBack()
+		return new RealPlayCallBack()
 		{
 			
 			@Override
@@ -346,8 +344,6 @@ public class HCCamHelper
 					iDataSize, 0);
 			}
 		};
-		
-		return oRealPlayCbf;
 	}
 	
 	/**
@@ -455,8 +451,7 @@ public class HCCamHelper
 		// Three bytes per pixel of the decoded size, e.g. 1280 x 720 gives 2,764,800 bytes. Only
 		// the JPEG's actual length, which goes into stSize, is returned.
 		int nSize = 3 * stWidth.value * stHeight.value;
-		byte[] picBuf;
-		picBuf = new byte[nSize];
+		byte[] picBuf = new byte[nSize];
 		//抓拍JPEG图片到buffer中
 		m_oPlayerSDK.getJPEG(m_iPort, picBuf, nSize, stSize);
 		

@@ -31,7 +31,7 @@ public class NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$Positio
 		for(@SuppressWarnings("rawtypes") Iterator i = ptzPositions.iterator(); i.hasNext();)
 		{
 			NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$PositionWalk$PTZPosition sp = (NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$PositionWalk$PTZPosition)i.next();
-			p.ptzPositions.add((NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$PositionWalk$PTZPosition) sp.clone());
+			p.ptzPositions.add(sp.clone());
 		}
 		return p;
 	}

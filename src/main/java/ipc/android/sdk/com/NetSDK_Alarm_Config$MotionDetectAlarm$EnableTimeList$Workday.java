@@ -30,7 +30,7 @@ public class NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday implem
 		for(@SuppressWarnings("rawtypes") Iterator i = timeSpans.iterator(); i.hasNext();)
 		{
 			NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday$TimeSpan ts = (NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday$TimeSpan)i.next();
-			w.timeSpans.add((NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday$TimeSpan) ts.clone());
+			w.timeSpans.add(ts.clone());
 		}
 		return w;
 	}

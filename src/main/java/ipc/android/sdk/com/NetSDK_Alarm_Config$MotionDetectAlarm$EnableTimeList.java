@@ -28,7 +28,7 @@ public class NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList implements Clo
 		for(@SuppressWarnings("rawtypes") Iterator i = workdays.iterator(); i.hasNext();)
 		{
 			NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday w = (NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday)i.next();
-			l.workdays.add((NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday) w.clone());
+			l.workdays.add(w.clone());
 		}
 		return l;
 	}

@@ -7,7 +7,6 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Converts a MotionDetectAlarm to and from an element. Scalar settings are attributes, and the
@@ -115,15 +114,13 @@ class NetSDK_Alarm_Config$MotionDetectAlarmConverter implements Converter {
         			// is still added, with an empty span list.
         			if (reader.getNodeName().equals("Workday")) {
         				final NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday workday;
-        				// A missing parent list fails here with NullPointerException, before the
-        				// workday is built.
-        				workday = new NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday(Objects.requireNonNull(motionDetectAlarm.enableTimeList));
+        				workday = new NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday(motionDetectAlarm.enableTimeList);
         				workday.Day = reader.getAttribute("Day");
                 		while (reader.hasMoreChildren()) {
                 			reader.moveDown();
                 			if (reader.getNodeName().equals("TimeSpan")) {
                 				final NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday$TimeSpan timeSpan;
-                				timeSpan = new NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday$TimeSpan(Objects.requireNonNull(workday));
+                				timeSpan = new NetSDK_Alarm_Config$MotionDetectAlarm$EnableTimeList$Workday$TimeSpan(workday);
                 				timeSpan.StartTime = reader.getAttribute("StartTime");
                 				timeSpan.EndTime = reader.getAttribute("EndTime");
                 				workday.timeSpans.add(timeSpan);
@@ -163,7 +160,7 @@ class NetSDK_Alarm_Config$MotionDetectAlarmConverter implements Converter {
                 		while (reader.hasMoreChildren()) {
                 			reader.moveDown();
             				final NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$PositionWalk$PTZPosition ptzPosition;
-            				ptzPosition = new NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$PositionWalk$PTZPosition(Objects.requireNonNull(motionDetectAlarm.alarmAction.ptzAction.positionWalk));
+            				ptzPosition = new NetSDK_Alarm_Config$MotionDetectAlarm$AlarmAction$PTZAction$PositionWalk$PTZPosition(motionDetectAlarm.alarmAction.ptzAction.positionWalk);
             				ptzPosition.PositionIndex = reader.getAttribute("PositionIndex");
             				motionDetectAlarm.alarmAction.ptzAction.positionWalk.ptzPositions.add(ptzPosition);
                 			reader.moveUp();

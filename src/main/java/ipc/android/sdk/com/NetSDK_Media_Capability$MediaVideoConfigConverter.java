@@ -22,8 +22,6 @@ class NetSDK_Media_Capability$MediaVideoConfigConverter implements Converter
 
     public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context)
     {
-        NetSDK_Media_Capability VideoConfig = (NetSDK_Media_Capability) source;
-        return;
     }
 
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)

@@ -37,8 +37,7 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase
 
         mXStream.registerConverter(new NetSDK_Media_Capability$MediaVideoConfigConverter(this));
         mXStream.alias("RESPONSE_PARAM", NetSDK_Media_Capability.class);
-        Object obj = mXStream.fromXML(xml);
-        return obj;
+        return mXStream.fromXML(xml);
     }
 
     /**

@@ -36,7 +36,7 @@ public class NetSDK_Media_Video_Config$Encode
     while (iterator.hasNext())
     {
       NetSDK_Media_Video_Config$EncodeConfig encodeConfig = (NetSDK_Media_Video_Config$EncodeConfig)iterator.next();
-      encode.EncodeList.add((NetSDK_Media_Video_Config$EncodeConfig)encodeConfig.clone());
+      encode.EncodeList.add(encodeConfig.clone());
     }
     encode.advance = ((NetSDK_Media_Video_Config$AdvanceEncodeConfig)this.advance.clone());
     return encode;

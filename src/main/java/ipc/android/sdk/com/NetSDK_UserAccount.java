@@ -30,8 +30,7 @@ public class NetSDK_UserAccount extends AbstractDataSerialBase
 
     public static Object createObjectByByteBuffer(ByteBuffer buffer)
     {
-        NetSDK_UserAccount obj = new NetSDK_UserAccount();
-        return obj.byteBufferToObject(buffer);
+        return new NetSDK_UserAccount().byteBufferToObject(buffer);
     }
 
     /**
@@ -76,8 +75,7 @@ public class NetSDK_UserAccount extends AbstractDataSerialBase
         mXStream.registerConverter(new NetSDK_UserAccount$UserAccountConverter(this));
         mXStream.alias("UserConfig", List.class);
         mXStream.alias("Account", NetSDK_UserAccount.class);
-        Object obj = mXStream.fromXML(sxml);
-        return obj;
+        return mXStream.fromXML(sxml);
     }
 
     /**

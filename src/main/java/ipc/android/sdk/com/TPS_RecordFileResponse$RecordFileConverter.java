@@ -20,8 +20,6 @@ class TPS_RecordFileResponse$RecordFileConverter implements Converter{
 	
 	public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context)
 	{
-		TPS_RecordFileResponse recordFileCap = (TPS_RecordFileResponse) source;
-	
 	}
 	
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)
@@ -39,8 +37,7 @@ class TPS_RecordFileResponse$RecordFileConverter implements Converter{
 				reader.moveDown();
 				if (reader.getNodeName().equals("RECORD_FILE"))
 				{
-					TPS_RecordFileResponse$TPS_RecordFile recordFile = null;
-					recordFile = new TPS_RecordFileResponse$TPS_RecordFile(tpsRecordFileResponse);
+					TPS_RecordFileResponse$TPS_RecordFile recordFile = new TPS_RecordFileResponse$TPS_RecordFile(tpsRecordFileResponse);
 					recordFile.m_file_path = reader.getAttribute("FilePath");
 					recordFile.m_file_length = reader.getAttribute("FileLength");
 					recordFileResponse.m_record_files.add(recordFile);

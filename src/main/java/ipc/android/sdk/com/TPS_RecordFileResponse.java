@@ -21,7 +21,6 @@ public class TPS_RecordFileResponse extends AbstractDataSerialBase {
 	    }
 		mXStream.registerConverter(new TPS_RecordFileResponse$RecordFileConverter(this));
 		mXStream.alias("RESPONSE_PARAM", TPS_RecordFileResponse.class);
-	    Object obj = mXStream.fromXML(xml);
-	    return obj;	    
+	    return mXStream.fromXML(xml);
 	}
 }
