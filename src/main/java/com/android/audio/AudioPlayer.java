@@ -317,7 +317,7 @@ public class AudioPlayer
         int pcmSize = 0;
         Log.i(TAG, "doDecode begin..., bufSize=" + mAudioVector.size());
         AudioBuffer audioBuffer;
-        long totalTime = 0;
+        long startTime = 0;
         while (true) {
             if (!mIsStartOutVoice)
             {
@@ -326,7 +326,7 @@ public class AudioPlayer
             if (mAudioVector != null && mAudioVector.size() > 0)
             {
                 audioBuffer = (AudioBuffer)mAudioVector.remove(0);
-                totalTime = System.currentTimeMillis();
+                startTime = System.currentTimeMillis();
                 // Null entries and non-positive lengths are logged and skipped; only mDataLen
                 // bytes of a frame are written.
                 pcmSize = audioBuffer==null?-1:audioBuffer.mDataLen;
@@ -343,7 +343,7 @@ public class AudioPlayer
                     }
                     long endTime = System.currentTimeMillis();
                     Log.i(TAG, "音频解码一帧数据成功...decodeThreadID=" + Thread.currentThread().getId() +",pcmSize=" + pcmSize + ",bufSize=" + mAudioVector.size() +
-                            ",totalTime=" + (endTime-totalTime) + "ms");
+                            ",totalTime=" + (endTime-startTime) + "ms");
                 }
                 else
                 {
@@ -504,7 +504,7 @@ public class AudioPlayer
      * DEFAULT_PER_SAMPLE_SIZE samples are encoded.
      */
     public void doEncode() {
-        byte pcmBuffer[] = null;
+        byte encoded[] = null;
         int readSize = 0;
         synchronized (mInLock) {
             while (true)
@@ -527,15 +527,15 @@ public class AudioPlayer
                     }
                     // G.711 yields one byte per 16-bit sample, so the output is exactly bufferSize
                     // bytes and readSize is both the sample and byte count.
-                    pcmBuffer = new byte[bufferSize];
+                    encoded = new byte[bufferSize];
                     if (mPlayCtrlAgent == null)
                     {
                         mPlayCtrlAgent = PlayCtrlAgent.getInstance();
                     }
-                    if (mPlayCtrlAgent.G711EncodeAgent(pcmBuffer, buffer, (short)readSize) == 0)
+                    if (mPlayCtrlAgent.G711EncodeAgent(encoded, buffer, (short)readSize) == 0)
                     {
                         if (mRecordCallback != null)
-                            mRecordCallback.recvRecordData(pcmBuffer, readSize, mBranchNO);
+                            mRecordCallback.recvRecordData(encoded, readSize, mBranchNO);
                     }
                     Log.i(TAG, "doEncode is success num=" + readSize);
                 } else {

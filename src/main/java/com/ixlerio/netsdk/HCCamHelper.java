@@ -30,14 +30,14 @@ public class HCCamHelper
 	private int m_iPort = -1;
 	public int lastError = -1;
 	
-	private static void logD(final String pFormatMsg, final String pValue)
+	private static void logD(final String tag, final String msg)
 	{
-		android.util.Log.d(pFormatMsg, pValue);
+		android.util.Log.d(tag, msg);
 	}
 	
-	private static void logE(final String pFormatMsg, final String pValue)
+	private static void logE(final String tag, final String msg)
 	{
-		android.util.Log.e(pFormatMsg, pValue);
+		android.util.Log.e(tag, msg);
 		
 	}
 	

@@ -52,9 +52,9 @@ public class NetSDK_UserAccount extends AbstractDataSerialBase
         byte[] bgroup = new byte[32];
         buf.get(bgroup);
         this.group = new String(bgroup).trim();
-        byte[] btewewe = new byte[8];
-        buf.get(btewewe);
-        this.status = new String(btewewe).trim();
+        byte[] bstatus = new byte[8];
+        buf.get(bstatus);
+        this.status = new String(bstatus).trim();
 
         return this;
     }
