@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.talletro.icam.model.UserInfo;
 import com.talletro.icam.utils.Utils;
+import com.talletro.icam.view.base.BaseFragmentActivity;
 import com.talletro.icam.widget.CustomToast;
 import com.talletro.routelibrary.controller.RouteLibraryController;
 import com.talletro.siplibrary.api.SipController;
@@ -108,7 +109,7 @@ public class TalletroICamConfig {
 		if (userinfo == null || userinfo.getUuid() == null) {
 			// This reads mContext, so initConfig must have run first. An empty stored string
 			// leaves userinfo unchanged, which may still be null.
-			String userString = mContext.getSharedPreferences("spConfig", 0)
+			String userString = mContext.getSharedPreferences("spConfig", Context.MODE_PRIVATE)
 					.getString("ACCOUNT_USERINFO", "");
 			if (!TextUtils.isEmpty(userString)) {
 				setUserinfo((UserInfo) Utils.parseBean(UserInfo.class,
@@ -234,11 +235,11 @@ public class TalletroICamConfig {
 		if (userinfo != null) {
 			this.userinfo = userinfo;
 			userSipAccount = userinfo.getSuid();
-			String passwordString = mContext.getSharedPreferences("spConfig", 0)
+			String passwordString = mContext.getSharedPreferences("spConfig", Context.MODE_PRIVATE)
 					.getString("password", "");
 			Utils.sysoInfo("Passoword is:"
 					+ (TextUtils.isEmpty(passwordString) ? "" : "******"));
-			userSipPwd = Utils.decrypt(passwordString, "DECRYPT_KEY_PLACEHOLDER");
+			userSipPwd = Utils.decrypt(passwordString, BaseFragmentActivity.PASSWORD_KEY);
 		}
 	}
 

@@ -103,10 +103,9 @@ public class BindingRequestUserAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Code 3 means accept and 4 means decline. The position refers to the list as it
-				// was when this row was bound.
+				// The position refers to the list as it was when this row was bound.
 				if (mCallBack != null)
-					mCallBack.handleOauthRequest(position, 3);
+					mCallBack.handleOauthRequest(position, OauthRequestCallBack.ACCEPT);
 
 			}
 		});
@@ -116,7 +115,7 @@ public class BindingRequestUserAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (mCallBack != null)
-					mCallBack.handleOauthRequest(position, 4);
+					mCallBack.handleOauthRequest(position, OauthRequestCallBack.DECLINE);
 
 			}
 		});

@@ -140,8 +140,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 	List mScanresultList;
 
 	/**
-	 * MAX_RSSI and MIN_RSSI bound the range used by calculateSignalLevel. The "+ 100" there must
-	 * equal -MIN_RSSI.
+	 * MAX_RSSI and MIN_RSSI bound the range used by calculateSignalLevel.
 	 */
 	private static final int MAX_RSSI = -55;
 
@@ -729,7 +728,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 			return numLevels - 1;
 		} else {
 			int partitionSize = (MAX_RSSI - MIN_RSSI) / (numLevels - 1);
-			return (rssi + 100) / partitionSize;
+			return (rssi - MIN_RSSI) / partitionSize;
 		}
 
 	}
