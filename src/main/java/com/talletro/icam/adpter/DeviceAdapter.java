@@ -272,8 +272,8 @@ public class DeviceAdapter extends BaseAdapter {
 										((TextView) dialogContentView
 												.findViewById(R.id.tv_info))
 												.setText(R.string.network_protect_info);
-										((Button) dialogContentView
-												.findViewById(R.id.btn_positive))
+										dialogContentView
+												.findViewById(R.id.btn_positive)
 												.setOnClickListener(new OnClickListener() {
 
 													@Override
@@ -283,8 +283,8 @@ public class DeviceAdapter extends BaseAdapter {
 														jumpToPlay(clickView);
 													}
 												});
-										((Button) dialogContentView
-												.findViewById(R.id.btn_negative))
+										dialogContentView
+												.findViewById(R.id.btn_negative)
 												.setOnClickListener(new OnClickListener() {
 
 													@Override

@@ -887,8 +887,7 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 		mScanResults = mWifiManager.getScanResults();
 		mScanresultList.clear();
 		if (mScanResults != null && mWifiInfo != null) {
-			ComparatorScanResult mComparatorScanResult = new ComparatorScanResult(this);
-			Collections.sort(mScanResults, mComparatorScanResult);
+			Collections.sort(mScanResults, new ComparatorScanResult(this));
 			int mSize = mScanResults.size();
 			int configuredNetsCount = 0;
 			if (mWifiConfigNets != null) {
@@ -948,9 +947,9 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 					Utils.sysoInfo("消耗首次wifi广播");
 					isFirstRegisterBroadCast = false;
 				} else {
-					NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+					NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 					if (networkInfo.isConnected() && networkInfo.isAvailable()) {
-						WifiInfo info2 = (WifiInfo) intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+						WifiInfo info2 = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
 						if (deviceSsid != null
 								&& info2.getSSID() != null
 								&& deviceSsid.equals(info2.getSSID().replace("\"", ""))) {// 等于摄像头

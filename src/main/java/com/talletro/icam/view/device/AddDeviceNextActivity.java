@@ -173,8 +173,7 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
             tv_desc.setText(getResources().getString(R.string.has_finish));
             Utils.sysoInfo("切换到设备wifi "+deviceSsid);
 
-            WifiConfiguration cameraConfig =  wifiAdmin.createWifiConfiguration(deviceSsid, devicePwd, 3);
-            wifiAdmin.addNetworkAndLink(cameraConfig);
+            wifiAdmin.addNetworkAndLink(wifiAdmin.createWifiConfiguration(deviceSsid, devicePwd, 3));
             //超过90秒仍未完成则关闭页面
             myHandler.sendEmptyMessageDelayed(0, 90000);
         } else {
@@ -375,8 +374,7 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
         @Override
         protected Void doInBackground(Void... params)
         {
-            WifiConfiguration cameraConfig =  this.activity.wifiAdmin.createWifiConfiguration(activity.deviceSsid, activity.devicePwd, 3);
-            this.activity.wifiAdmin.addNetworkAndLink(cameraConfig);
+            this.activity.wifiAdmin.addNetworkAndLink(this.activity.wifiAdmin.createWifiConfiguration(activity.deviceSsid, activity.devicePwd, 3));
             return null;
         }
 

@@ -300,8 +300,7 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 				edit3.putString(weekdayKey, week);
 				// Only the first matching time period is read. The regex needs the exact attribute
 				// order and a body of 0.
-				String time = "<time start=\"(.+)\" end=\"(.+)\">0</time>";
-				Matcher m = Pattern.compile(time).matcher(linkage_info);
+				Matcher m = Pattern.compile("<time start=\"(.+)\" end=\"(.+)\">0</time>").matcher(linkage_info);
 				if (m.find()) {
 					String startTime = m.group(1).trim();
 					String endTime = m.group(2).trim();
@@ -669,8 +668,7 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 			// Stops at the first entry that is not a day 1 to 7. The index k is used both as the
 			// period id and as the action slot.
 			for (int k = 0; k < week_move.length; k++) {
-				String week_ = week_move[k];
-				DetectionAction detectionAction = getDetectionAction(week_);
+				DetectionAction detectionAction = getDetectionAction(week_move[k]);
 				if (detectionAction == null) {
 					break;
 				}
@@ -705,8 +703,7 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 			LinkageDetectionModel LinkBlock = new LinkageDetectionModel(
 					cb_cover.isChecked());
 			for (int k = 0; k < week_block.length; k++) {
-				String week_ = week_block[k];
-				DetectionAction detectionAction = getDetectionAction(week_);
+				DetectionAction detectionAction = getDetectionAction(week_block[k]);
 				if (detectionAction == null) {
 					break;
 				}
