@@ -180,15 +180,15 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 	 *
 	 * @param isok
 	 * @param msgType
-	 * @param info1
-	 * @param info2
-	 * @param info3
+	 * @param response
+	 * @param transmitCallUrl
+	 * @param sipCallId
 	 *
 	 * */
 	@Override
 	protected void SipDataReturn(boolean isok, SipMsgApiType msgType,
-			String info1, String info2, String info3) {
-		super.SipDataReturn(isok, msgType, info1, info2, info3);
+			String response, String transmitCallUrl, String sipCallId) {
+		super.SipDataReturn(isok, msgType, response, transmitCallUrl, sipCallId);
 		// Any failed reply ends the wait dialog at once, even if other config replies are still
 		// pending.
 		if (!isok) {
@@ -200,26 +200,26 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 		// 成功数据回调
 		switch (msgType) {
 		case CONFIG_MOVEMENT_DETECTION:// 移动布防配置
-			if (Utils.getParamFromXml(info1, "status").equalsIgnoreCase("ok")) {
+			if (Utils.getParamFromXml(response, "status").equalsIgnoreCase("ok")) {
 				sipokcount++;
 			} else {
 				CustomToast.show(SafeProtectionActivity.this, R.string.move_detection_fail);
 			}
 			break;
 		case QUERY_MOVEMENT_DETECTION_INFO:// 视频移动侦测信息
-			Utils.sysoInfo("移动布防:" + info1);
-			String[] motionArea = Utils.getMotionArea(info1, 4);
+			Utils.sysoInfo("移动布防:" + response);
+			String[] motionArea = Utils.getMotionArea(response, 4);
 			StringBuilder motionBuilder = new StringBuilder();
 			for (String area : motionArea) {
 				Utils.sysoInfo("还原监测区:" + area);
 				motionBuilder.append(area).append(";");
 			}
-			String enable = Utils.getParamFromXml(info1, "enable");
+			String enable = Utils.getParamFromXml(response, "enable");
 			// Used when the reply has no integer sensitivity. It matches the default that
 			// updateMoveAndBlock reads back.
 			int sensitivity = 50;
 			try {
-				sensitivity = Integer.parseInt(Utils.getParamFromXml(info1,
+				sensitivity = Integer.parseInt(Utils.getParamFromXml(response,
 						"sensitivity"));
 			} catch (NumberFormatException e) {
 
@@ -236,47 +236,46 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 			updateMoveAndBlock();
 			break;
 		case CONFIG_BLOCK_DETECTION:// 遮挡布防配置
-			if (Utils.getParamFromXml(info1, "status").equalsIgnoreCase("ok")) {
+			if (Utils.getParamFromXml(response, "status").equalsIgnoreCase("ok")) {
 				sipokcount++;
 			} else {
 				CustomToast.show(SafeProtectionActivity.this, R.string.move_detection_fail);
 			}
 			break;
 		case QUERY_BLOCK_DETECTION_INFO:// 遮挡布防信息
-			Utils.sysoInfo("遮挡布防:" + info1);
+			Utils.sysoInfo("遮挡布防:" + response);
 			// The trailing ";" makes one area count as one when split, and an empty area ("" +
 			// ";") count as zero. The ";" is removed again when the cover config is sent.
-			String BlockArea = Utils.getParamFromXml(info1, "area") + ";";
-			String block_info = Utils.getParamFromXml(info1, "enable");
-			int bessivity = 50;
+			String BlockArea = Utils.getParamFromXml(response, "area") + ";";
+			String block_info = Utils.getParamFromXml(response, "enable");
+			int blockSensitivity = 50;
 			try {
-				bessivity = Integer.parseInt(Utils.getParamFromXml(info1,
+				blockSensitivity = Integer.parseInt(Utils.getParamFromXml(response,
 						"sensitivity"));
 			} catch (NumberFormatException e) {
 
 			}
 			boolean isCoverDetection = "true".equals(block_info);
 			SharedPreferences.Editor edit2 = sp.edit();
-			edit2.putInt(device.getDevice_id() + "_cover_sensitivity",bessivity);
+			edit2.putInt(device.getDevice_id() + "_cover_sensitivity",blockSensitivity);
 			edit2.putBoolean(device.getDevice_id() + "_is_cover_detection", isCoverDetection);
 			edit2.putString(device.getDevice_id() + "_cover_area", BlockArea);
 			edit2.commit();
 			updateMoveAndBlock();
 			break;
 		case CONFIG_LINKAGE_ARMING:// 联动布防配置
-			if (Utils.getParamFromXml(info1, "status").equalsIgnoreCase("ok")) {
+			if (Utils.getParamFromXml(response, "status").equalsIgnoreCase("ok")) {
 				sipokcount++;
 			} else {
 				CustomToast.show(SafeProtectionActivity.this, R.string.move_detection_fail);
 			}
 			break;
 		case QUERY_LINKAGE_ARMING_INFO:// 联动布防信息
-			String linkage_info = info1;
-			Utils.sysoInfo("联动信息:" + linkage_info);
+			Utils.sysoInfo("联动信息:" + response);
 			// 1.移动，2.遮挡
 			int eventType = 0;
 			try {
-				eventType = Integer.parseInt(Utils.getParamFromXml(info1,
+				eventType = Integer.parseInt(Utils.getParamFromXml(response,
 						"eventType"));
 			} catch (NumberFormatException e1) {
 				e1.printStackTrace();
@@ -295,12 +294,12 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 					weekdayKey = device.getDevice_id() + "_cover_weekday";
 					timeKey = device.getDevice_id() + "_cover_time";
 				}
-				String week = getWeekFromXmlData(linkage_info);
+				String week = getWeekFromXmlData(response);
 				SharedPreferences.Editor edit3 = sp.edit();
 				edit3.putString(weekdayKey, week);
 				// Only the first matching time period is read. The regex needs the exact attribute
 				// order and a body of 0.
-				Matcher m = Pattern.compile("<time start=\"(.+)\" end=\"(.+)\">0</time>").matcher(linkage_info);
+				Matcher m = Pattern.compile("<time start=\"(.+)\" end=\"(.+)\">0</time>").matcher(response);
 				if (m.find()) {
 					String startTime = m.group(1).trim();
 					String endTime = m.group(2).trim();
@@ -553,12 +552,12 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 			break;
 		case REQUESTCODE_MOVE_AREA:
 			if (resultCode == RESULT_OK) {
-				tv_move_area_num();
+				showMoveAreaCount();
 			}
 			break;
 		case REQUESTCODE_COVER_AREA:
 			if (resultCode == RESULT_OK) {
-				tv_cover_area_num();
+				showCoverAreaCount();
 			}
 			break;
 		default:
@@ -808,7 +807,7 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 	 *
 	 * 功能描述:更新遮挡区域数量
 	 */
-	public void tv_cover_area_num() {
+	public void showCoverAreaCount() {
 		// Area count is the number of non-empty ";"-separated entries. Trailing empty entries are
 		// dropped by split, e.g. "a;b;" gives 2.
 		int length = sp.getString(device.getDevice_id() + "_cover_area", ";")
@@ -826,7 +825,7 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 	 *
 	 * 功能描述:更新移动区域数量
 	 */
-	public void tv_move_area_num() {
+	public void showMoveAreaCount() {
 		int length = sp.getString(device.getDevice_id() + "_move_area", ";")
 				.split(";").length;
 		if (length <= 0) {
@@ -869,8 +868,8 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 		sb_cover.setProgress(sp.getInt(device.getDevice_id()
 				+ "_cover_sensitivity", 50));
 		// 更新区域
-		tv_cover_area_num();
-		tv_move_area_num();
+		showCoverAreaCount();
+		showMoveAreaCount();
 	}
 
 	/**
@@ -878,16 +877,16 @@ public class SafeProtectionActivity extends BaseFragmentActivity implements
 	 * 功能描述:更新星期与时间
 	 */
 	public void updateWeekdayAndTime() {
-		String tvString = convertWeekday(sp.getString(
+		String moveDays = convertWeekday(sp.getString(
 				device.getDevice_id() + "_move_weekday", ""));
-		String viewString = convertTime(sp.getString(device.getDevice_id()
+		String moveTime = convertTime(sp.getString(device.getDevice_id()
 				+ "_move_time", ","));
 		// Shows the day list and time range separated by a space. Either part may be "".
-		tv_move_time_show.setText(tvString + " " + viewString);
-		String tvString2 = convertWeekday(sp.getString(device.getDevice_id()
+		tv_move_time_show.setText(moveDays + " " + moveTime);
+		String coverDays = convertWeekday(sp.getString(device.getDevice_id()
 				+ "_cover_weekday", ""));
-		String viewString2 = convertTime(sp.getString(device.getDevice_id()
+		String coverTime = convertTime(sp.getString(device.getDevice_id()
 				+ "_cover_time", ""));
-		tv_cover_time_show.setText(tvString2 + " " + viewString2);
+		tv_cover_time_show.setText(coverDays + " " + coverTime);
 	}
 }
