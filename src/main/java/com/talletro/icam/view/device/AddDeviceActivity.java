@@ -526,8 +526,8 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// List positions run one ahead of mScanresultList indexes.
-				WiFiScanResult WiFiScanResult = (WiFiScanResult) mScanresultList.get(position - 1);
-				et_wifi_name.setText(WiFiScanResult.getSsid());
+				WiFiScanResult wifiResult = (WiFiScanResult) mScanresultList.get(position - 1);
+				et_wifi_name.setText(wifiResult.getSsid());
 			}
 		});
 		wifi_signal_list.setOnRefreshListener(new OnRefreshListener() {
@@ -902,19 +902,19 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 				if (mScanResult.SSID.contains("Talletro_Camera_") || TextUtils.isEmpty(mScanResult.SSID.trim())) {
 					continue;
 				}
-				WiFiScanResult WiFiScanResult = new WiFiScanResult();
-				WiFiScanResult.setSecurity(getSecurity(mScanResult.capabilities));
-				WiFiScanResult.setSsid(mScanResult.SSID);
-				WiFiScanResult
+				WiFiScanResult wifiResult = new WiFiScanResult();
+				wifiResult.setSecurity(getSecurity(mScanResult.capabilities));
+				wifiResult.setSsid(mScanResult.SSID);
+				wifiResult
 						.setSignalLevel(AddDeviceActivity.calculateSignalLevel(mScanResult.level, 4));
-				WiFiScanResult.setMac_address("");
-				WiFiScanResult.setNetId(-1);
+				wifiResult.setMac_address("");
+				wifiResult.setNetId(-1);
 				// netId stays -1 unless the SSID, without its quotes, matches a network saved when
 				// initData ran.
 				for (int j = 0; j < configuredNetsCount; j++) {
 					String ssid = ((WifiConfiguration) this.mWifiConfigNets.get(j)).SSID;
 					if (ssid.replace("\"", "").equals(mScanResult.SSID)) {
-						WiFiScanResult.setNetId(((WifiConfiguration) this.mWifiConfigNets.get(j)).networkId);
+						wifiResult.setNetId(((WifiConfiguration) this.mWifiConfigNets.get(j)).networkId);
 						break;
 					}
 				}
@@ -922,11 +922,11 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 				// The network that was current in initData goes first, with the phone's MAC
 				// attached.
 				if (!mScanResult.SSID.equals(mWifiInfo.getSSID().replace("\"", ""))) {
-					WiFiScanResult.setMac_address("");
-					mScanresultList.add(WiFiScanResult);
+					wifiResult.setMac_address("");
+					mScanresultList.add(wifiResult);
 				} else {
-					WiFiScanResult.setMac_address(mWifiInfo.getMacAddress());
-					mScanresultList.add(0, WiFiScanResult);
+					wifiResult.setMac_address(mWifiInfo.getMacAddress());
+					mScanresultList.add(0, wifiResult);
 				}
 			}
 		}
@@ -949,16 +949,16 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 				} else {
 					NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 					if (networkInfo.isConnected() && networkInfo.isAvailable()) {
-						WifiInfo info2 = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+						WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
 						if (deviceSsid != null
-								&& info2.getSSID() != null
-								&& deviceSsid.equals(info2.getSSID().replace("\"", ""))) {// 等于摄像头
+								&& wifiInfo.getSSID() != null
+								&& deviceSsid.equals(wifiInfo.getSSID().replace("\"", ""))) {// 等于摄像头
 
 							tv_desc.setText(getResources().getString(R.string.communication_camera));
 
 							isLinkedToDevice = true;
 							relinkOnScan(false);
-							Utils.sysoInfo("AddDeviceActivity 已经连接上摄像头设备" + info2.getSSID() + ",开始搜寻设备获取远程ip、sip账号等");
+							Utils.sysoInfo("AddDeviceActivity 已经连接上摄像头设备" + wifiInfo.getSSID() + ",开始搜寻设备获取远程ip、sip账号等");
 							Utils.sysoInfo(
 									"连接上摄像头了 state:" + wifiAdmin.getCurrentWifiInfo().getSupplicantState());
 							TalletroLANApi.setLocalIpV4(wifiAdmin.getLocalIpAddress());
@@ -966,8 +966,8 @@ public class AddDeviceActivity extends BaseFragmentActivity implements OnClickLi
 						} else {
 
 								if (originSsid != null
-										&& info2.getSSID() != null
-										&& originSsid.equals(info2.getSSID().replace("\"", ""))
+										&& wifiInfo.getSSID() != null
+										&& originSsid.equals(wifiInfo.getSSID().replace("\"", ""))
 										&& isLinkedToDevice && isGetLinkInfo && isScanMatch) {
 										Utils.sysoInfo("AddDeviceActivity 正常还原为原网络:" + originSsid);
 										wifiAdmin.removeConfiguredNetwork(deviceSsid);

@@ -278,13 +278,13 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
                         if (!TextUtils.isEmpty(jb_item.optString("data"))) {
                             JSONObject jb = new JSONObject(jb_item.getJSONArray("data").getJSONObject(0).getString("item"));
                             String ipaddress = jb.optString("ipaddress");
-                            String getEssid = jb.optString("essid");
+                            String essid = jb.optString("essid");
                             Utils.sysoInfo("验证ipaddress:" + ipaddress);
-                            Utils.sysoInfo("验证essid:" + getEssid);
+                            Utils.sysoInfo("验证essid:" + essid);
                             // "none" or an empty IP, or an ESSID that differs from the requested
                             // one, gives result code 99. The old network is restored whether
                             // verification passes or fails.
-                            if ("none".equals(ipaddress) || TextUtils.isEmpty(ipaddress) || !wifiName.equals(getEssid))
+                            if ("none".equals(ipaddress) || TextUtils.isEmpty(ipaddress) || !wifiName.equals(essid))
                             {
                                 Utils.sysoInfo("验证失败");
                                 setResult(99);
@@ -342,11 +342,11 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        IntentFilter wifiFilter = new IntentFilter();
+        wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         if (receiver == null)
             receiver = new NetConnectChangedReceiver(this);
-        registerReceiver(receiver, localIntentFilter);
+        registerReceiver(receiver, wifiFilter);
     }
 
     @Override
