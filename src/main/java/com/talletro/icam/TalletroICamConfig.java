@@ -180,7 +180,7 @@ public class TalletroICamConfig {
 		return account;
 	}
 
-	public SipProfile registerAccount1(String userSipAccount, String sdomain,
+	public SipProfile registerAccount(String userSipAccount, String sdomain,
 			String userinfoPassword) {
 		// This runs on the caller's thread, not on the SIP executor.
 		account = SipController.getInstance().registerAccount(userSipAccount,

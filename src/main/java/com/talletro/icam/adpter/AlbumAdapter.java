@@ -46,7 +46,7 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	/**
 	 * This stays null until setSourceData is called, and getCount and getView read it directly.
 	 */
-	private List imageUrls;
+	private List albums;
 	private ImageLoader loader;
 	private ListView mListView;
 
@@ -69,16 +69,16 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	 *            可见的item的总数
 	 */
 	private void showImage(int mFirstItemPos, int mVisibleItemCount) {
-		// The range comes from the last onScroll values, so it must still fit imageUrls when this
+		// The range comes from the last onScroll values, so it must still fit albums when this
 		// runs.
 		for (int i = mFirstItemPos; i < mFirstItemPos + mVisibleItemCount; i++) {
-			AlbumEntity imagePath = (AlbumEntity) imageUrls
+			AlbumEntity albumEntity = (AlbumEntity) albums
 					.get(i);
 			// The view is found by the path tag set in getView and is captured now. The callback
 			// updates whichever view held that tag at this moment.
 			final ImageView imageView = (ImageView) mListView
-					.findViewWithTag(imagePath.getFirstImagePath());
-			loader.loadImage(imagePath.getFirstImagePath(),
+					.findViewWithTag(albumEntity.getFirstImagePath());
+			loader.loadImage(albumEntity.getFirstImagePath(),
 					new ImageLoader.OnImageLoaderListener() {
 
 						@Override
@@ -100,12 +100,12 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 
 	@Override
 	public int getCount() {
-		return imageUrls.size();
+		return albums.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return imageUrls.get(position);
+		return albums.get(position);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		AlbumEntity albumEntity = (AlbumEntity) imageUrls.get(position);
+		AlbumEntity albumEntity = (AlbumEntity) albums.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_album, null);
@@ -177,7 +177,7 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 			long id) {
 		mContext.startActivity(new Intent(mContext, AlbumPicActivity.class)
 				.putExtra("AlbumEntity",
-						(Serializable) imageUrls.get(position)));
+						(Serializable) albums.get(position)));
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	 * 初始化源数据
 	 */
 	public void setSourceData(List list) {
-		imageUrls = list;
+		albums = list;
 	}
 
 	/**
