@@ -173,8 +173,7 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
             tv_desc.setText(getResources().getString(R.string.has_finish));
             Utils.sysoInfo("切换到设备wifi "+deviceSsid);
 
-            WifiConfiguration cameraConfig =  wifiAdmin.createWifiConfiguration(deviceSsid, devicePwd, 3);
-            wifiAdmin.addNetworkAndLink(cameraConfig);
+            wifiAdmin.addNetworkAndLink(wifiAdmin.createWifiConfiguration(deviceSsid, devicePwd, 3));
             //超过90秒仍未完成则关闭页面
             myHandler.sendEmptyMessageDelayed(0, 90000);
         } else {
@@ -279,13 +278,13 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
                         if (!TextUtils.isEmpty(jb_item.optString("data"))) {
                             JSONObject jb = new JSONObject(jb_item.getJSONArray("data").getJSONObject(0).getString("item"));
                             String ipaddress = jb.optString("ipaddress");
-                            String getEssid = jb.optString("essid");
+                            String essid = jb.optString("essid");
                             Utils.sysoInfo("验证ipaddress:" + ipaddress);
-                            Utils.sysoInfo("验证essid:" + getEssid);
+                            Utils.sysoInfo("验证essid:" + essid);
                             // "none" or an empty IP, or an ESSID that differs from the requested
                             // one, gives result code 99. The old network is restored whether
                             // verification passes or fails.
-                            if ("none".equals(ipaddress) || TextUtils.isEmpty(ipaddress) || !wifiName.equals(getEssid))
+                            if ("none".equals(ipaddress) || TextUtils.isEmpty(ipaddress) || !wifiName.equals(essid))
                             {
                                 Utils.sysoInfo("验证失败");
                                 setResult(99);
@@ -343,11 +342,11 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        IntentFilter wifiFilter = new IntentFilter();
+        wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         if (receiver == null)
             receiver = new NetConnectChangedReceiver(this);
-        registerReceiver(receiver, localIntentFilter);
+        registerReceiver(receiver, wifiFilter);
     }
 
     @Override
@@ -375,8 +374,7 @@ public class AddDeviceNextActivity extends BaseFragmentActivity implements View.
         @Override
         protected Void doInBackground(Void... params)
         {
-            WifiConfiguration cameraConfig =  this.activity.wifiAdmin.createWifiConfiguration(activity.deviceSsid, activity.devicePwd, 3);
-            this.activity.wifiAdmin.addNetworkAndLink(cameraConfig);
+            this.activity.wifiAdmin.addNetworkAndLink(this.activity.wifiAdmin.createWifiConfiguration(activity.deviceSsid, activity.devicePwd, 3));
             return null;
         }
 
