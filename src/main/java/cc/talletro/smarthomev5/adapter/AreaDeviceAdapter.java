@@ -36,7 +36,7 @@ public class AreaDeviceAdapter extends DeviceAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        view.setOnClickListener(new AreaDeviceAdapter$1(this, (TalletroDevice) getItem(position)));
+        view.setOnClickListener(new AreaDeviceClickListener(this, (TalletroDevice) getItem(position)));
         return view;
     }
 }

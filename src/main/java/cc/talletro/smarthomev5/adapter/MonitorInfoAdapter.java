@@ -126,7 +126,7 @@ public class MonitorInfoAdapter extends CameraBaseAdapter {
 				.setContentView(R.layout.fragment_message_select_delete)
 				.setPositiveButton(android.R.string.ok)
 				.setNegativeButton(android.R.string.cancel)
-				.setListener(new MonitorInfoAdapter$1(this, camera));
+				.setListener(new MonitorDeleteDialogListener(this, camera));
 		dialog = builder.create();
 		dialog.show();
 	}

@@ -28,7 +28,7 @@ public class GatewayNameItem extends SettingItem {
         nameEditText.setText(getValue());
         new WLDialog.Builder(mActivity).setTitle(R.string.setting_gateway_name).setContentView(nameEditText)
                 .setPositiveButton(android.R.string.ok).setNegativeButton(android.R.string.cancel)
-                .setListener(new GateWayNameItem$1(this)).create().show();
+                .setListener(new GatewayNameDialogListener(this)).create().show();
     }
 
     /** The gateway answers with a GatewayEvent. */

@@ -21,7 +21,7 @@ public class GatewayPasswordItem extends SettingItem {
         new WLDialog.Builder(mActivity).setTitle(R.string.setting_gateway_password)
                 .setContentView(R.layout.setting_gateway_password)
                 .setPositiveButton(android.R.string.ok).setNegativeButton(android.R.string.cancel)
-                .setListener(new GateWayPasswordItem$1(this)).create().show();
+                .setListener(new GatewayPasswordDialogListener(this)).create().show();
     }
 
     /**

@@ -19,6 +19,6 @@ public class GatewayUpdateItem extends SettingItem {
                 .setMessage(mActivity.getString(R.string.setting_gateway_update_message,
                         SettingsStore.getInstance().gatewayInfo.getGwID()))
                 .setPositiveButton(android.R.string.ok).setNegativeButton(android.R.string.cancel)
-                .setListener(new GateWayUpdaeItem$1(this)).create().show();
+                .setListener(new GatewayUpdateDialogListener(this)).create().show();
     }
 }

@@ -10,7 +10,7 @@ public class SwitchGatewayItem extends SettingItem {
 
     public SwitchGatewayItem(BaseActivity activity) {
         super(activity, R.string.account_manager_change_gw);
-        getView().setOnClickListener(new SwitchGateWayItem$1(this));
+        getView().setOnClickListener(new SwitchGatewayItemClickListener(this));
     }
 
     @Override

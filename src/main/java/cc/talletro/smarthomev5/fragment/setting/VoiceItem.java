@@ -15,7 +15,7 @@ public class VoiceItem extends SettingItem {
 
     public VoiceItem(BaseActivity activity) {
         super(activity, R.string.setting_sound_notification_bell_prompt_choose_titel);
-        getView().setOnClickListener(new VoiceItem$1(this));
+        getView().setOnClickListener(new VoiceItemClickListener(this));
     }
 
     @Override

@@ -2,12 +2,12 @@ package cc.talletro.smarthomev5.fragment.setting;
 
 import android.view.View;
 
-class SwitchGateWayItem$1
+class SwitchGatewayItemClickListener
   implements View.OnClickListener
 {
   final SwitchGatewayItem item;
 
-  SwitchGateWayItem$1(SwitchGatewayItem item)
+  SwitchGatewayItemClickListener(SwitchGatewayItem item)
   {
     this.item = item;
   }

@@ -2,12 +2,12 @@ package cc.talletro.smarthomev5.fragment.setting;
 
 import android.view.View;
 
-class VoiceItem$1
+class VoiceItemClickListener
   implements View.OnClickListener
 {
   final VoiceItem item;
 
-  VoiceItem$1(VoiceItem item)
+  VoiceItemClickListener(VoiceItem item)
   {
     this.item = item;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ixlerio.customview.ui.WLDialog;
 
-class GateWayUpdaeItem$1
+class GatewayUpdateDialogListener
   implements WLDialog.MessageListener
 {
   final GatewayUpdateItem item;
 
-  GateWayUpdaeItem$1(GatewayUpdateItem item)
+  GatewayUpdateDialogListener(GatewayUpdateItem item)
   {
     this.item = item;
   }

@@ -7,11 +7,11 @@ import cc.talletro.app.model.device.TalletroDevice;
 /**
  * Click listener bound to one device; a tap passes that device to the adapter's click handler.
  */
-class AreaDeviceAdapter$1 implements View.OnClickListener {
+class AreaDeviceClickListener implements View.OnClickListener {
 	final AreaDeviceAdapter adapter;
 	private final TalletroDevice device;
 
-	AreaDeviceAdapter$1(AreaDeviceAdapter adapter, TalletroDevice device) {
+	AreaDeviceClickListener(AreaDeviceAdapter adapter, TalletroDevice device) {
 		this.adapter = adapter;
 		this.device = device;
 	}

@@ -7,12 +7,12 @@ import cc.talletro.smarthomev5.R;
 
 import com.ixlerio.customview.ui.WLDialog;
 
-class GateWayPasswordItem$1
+class GatewayPasswordDialogListener
   implements WLDialog.MessageListener
 {
   final GatewayPasswordItem item;
 
-  GateWayPasswordItem$1(GatewayPasswordItem item)
+  GatewayPasswordDialogListener(GatewayPasswordItem item)
   {
     this.item = item;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ixlerio.customview.ui.WLDialog;
 
-class GateWayNameItem$1
+class GatewayNameDialogListener
   implements WLDialog.MessageListener
 {
   final GatewayNameItem item;
 
-  GateWayNameItem$1(GatewayNameItem item)
+  GatewayNameDialogListener(GatewayNameItem item)
   {
     this.item = item;
   }

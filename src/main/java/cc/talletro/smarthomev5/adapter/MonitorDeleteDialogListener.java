@@ -9,11 +9,11 @@ import com.ixlerio.customview.ui.WLDialog;
 /**
  * Handles the delete dialog's buttons for one camera.
  */
-class MonitorInfoAdapter$1 implements WLDialog.MessageListener {
+class MonitorDeleteDialogListener implements WLDialog.MessageListener {
 	final MonitorInfoAdapter adapter;
 	private final CameraInfo camera;
 
-	MonitorInfoAdapter$1(MonitorInfoAdapter adapter, CameraInfo camera) {
+	MonitorDeleteDialogListener(MonitorInfoAdapter adapter, CameraInfo camera) {
 		this.adapter = adapter;
 		this.camera = camera;
 	}
