@@ -169,7 +169,7 @@ public class ConfigEditDeviceFragment extends TalletroFragment {
         mActivity.resetActionMenu();
         getSupportActionBar().setDisplayIconTextEnabled(true);
         getSupportActionBar().setIconText(getResources().getString(R.string.config_edit_dev_config_menu));
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.config_edit_dev_titel));
+        getSupportActionBar().setTitle(getResources().getString(R.string.config_edit_dev_titel));
         // Final because the right-menu listener below captures it.
         final Intent intent = device.getSettingIntent();
         if (intent != null) {

@@ -93,7 +93,7 @@ public class ConfigFragment extends TalletroFragment {
 
     private void setupActionBar() {
         mActivity.resetActionMenu();
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.config_titel));
+        getSupportActionBar().setTitle(getResources().getString(R.string.config_titel));
     }
 
     /**

@@ -106,9 +106,9 @@ public class HomeAdvertisingFragment extends TalletroFragment {
         try {
             LocationInfo locationInfo = preferences.getLocation();
             JsonMap params = new JsonMap();
-            params.put("country", (Object) locationInfo.getCountry());
-            params.put("province", (Object) locationInfo.getProvince());
-            params.put("city", (Object) locationInfo.getCity());
+            params.put("country", locationInfo.getCountry());
+            params.put("province", locationInfo.getProvince());
+            params.put("city", locationInfo.getCity());
 
             String url = "http://ads.example:33006/eHomeService/AdvertManagerCtr/searchAdvInfo.do";
             String content = HttpUtils.post(url, params);

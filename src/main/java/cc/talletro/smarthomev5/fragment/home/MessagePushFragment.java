@@ -86,8 +86,8 @@ public class MessagePushFragment extends TalletroFragment {
         try {
 
             JsonMap param = new JsonMap();
-            param.put("gwID", (Object) mAccountManger.gatewayInfo.getGwID());
-            param.put("time", (Object) String.valueOf(startTime));
+            param.put("gwID", mAccountManger.gatewayInfo.getGwID());
+            param.put("time", String.valueOf(startTime));
             String url = ServerUrls.getMessageUrl();
             String json = HttpUtils.post(url, param);
 

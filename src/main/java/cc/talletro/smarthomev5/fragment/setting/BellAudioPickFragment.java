@@ -38,7 +38,7 @@ public class BellAudioPickFragment extends TalletroFragment {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayIconEnabled(false);
         getSupportActionBar().setDisplayShowMenuEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_titel));
+        getSupportActionBar().setTitle(getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_titel));
         getSupportActionBar().setIconText(getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_cancel));
         getSupportActionBar().setRightMenuText(getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_complete));
         getSupportActionBar().setRightMenuClickListener(new ActionBarCompat.OnRightMenuClickListener() {

@@ -40,7 +40,7 @@ public class GpsFragment extends TalletroFragment {
         mActivity.resetActionMenu();
         getSupportActionBar().setDisplayIconTextEnabled(true);
         getSupportActionBar().setIconText(getResources().getString(R.string.more_titel));
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.more_GPS_scene));
+        getSupportActionBar().setTitle(getResources().getString(R.string.more_GPS_scene));
     }
 
     /**
