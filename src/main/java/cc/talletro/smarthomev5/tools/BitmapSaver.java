@@ -2,6 +2,7 @@ package cc.talletro.smarthomev5.tools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.ixlerio.customview.ui.CustomToast;
 
@@ -31,17 +32,17 @@ public class BitmapSaver {
     /** Saves picture bytes that are already JPEG-encoded. */
     public static File saveBitmap(Context context, byte[] jpeg) {
         if (jpeg == null || jpeg.length == 0) {
-            CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_failed), 0, true);
+            CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_failed), Toast.LENGTH_SHORT, true);
             return null;
         }
         File file = newFile();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(jpeg);
         } catch (IOException e) {
-            CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_failed), 0, true);
+            CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_failed), Toast.LENGTH_SHORT, true);
             return null;
         }
-        CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_saved, file.getPath()), 0, true);
+        CustomToast.showToast(context, context.getString(R.string.monitor_snapshot_saved, file.getPath()), Toast.LENGTH_SHORT, true);
         return file;
     }
 

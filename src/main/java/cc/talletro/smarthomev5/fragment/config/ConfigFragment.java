@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.talletro.app.model.device.TalletroDevice;
 import cc.talletro.app.model.device.utils.DeviceCache;
@@ -147,7 +148,7 @@ public class ConfigFragment extends TalletroFragment {
      */
     public void scrollToLetter(String letter) {
         if (letter != null) {
-            WLToast.showCustomToast(mActivity, R.layout.config_search_toast, new SearchToastCallback(this, letter), 0, Gravity.CENTER);
+            WLToast.showCustomToast(mActivity, R.layout.config_search_toast, new SearchToastCallback(this, letter), Toast.LENGTH_SHORT, Gravity.CENTER);
             int delta = deviceAdapter.getLetterPosition(letter);
             deviceListView.setSelectionFromTop(delta + 1, 0);
         }

@@ -71,11 +71,10 @@ public class BellAudioPickFragment extends TalletroFragment {
             RingtoneManager manager = new RingtoneManager(mActivity);
             manager.setType(RingtoneManager.TYPE_NOTIFICATION);
             Cursor cursor = manager.getCursor();
-            // cursor columns: 0 id, 1 title, 2 uri
             while (cursor.moveToNext()) {
-                String title = cursor.getString(1);
-                String uri = cursor.getString(2);
-                String id = cursor.getString(0);
+                String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+                String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
                 list.add(new RingtoneItem(title, uri + "/" + id));
             }
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.talletro.sdk.gateway.entity.AccountInfo;
 import cc.talletro.smarthomev5.R;
@@ -106,7 +107,7 @@ public class SwitchAccountFragment
     {
       if (event.success)
       {
-        WLToast.showToast(this.mActivity, getResources().getString(R.string.account_manager_change_gw_success), 0);
+        WLToast.showToast(this.mActivity, getResources().getString(R.string.account_manager_change_gw_success), Toast.LENGTH_SHORT);
         // On success the new gateway becomes the marked row, and the list is reloaded so it shows
         // the change.
         this.accountAdapter.setCurrentGatewayId(event.gatewayId);

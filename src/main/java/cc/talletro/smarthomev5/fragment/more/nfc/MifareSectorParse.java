@@ -215,9 +215,9 @@ public class MifareSectorParse {
                 return;
             }
             Intent intent = new Intent(this.activity, this.activity.getClass());
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, PendingIntent.FLAG_MUTABLE);
-            IntentFilter filter = new IntentFilter("android.nfc.action.TECH_DISCOVERED");
+            IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
             // A MIME type on the filter can throw MalformedMimeTypeException, which is only
             // logged.
             filter.addDataType("text/plain");
@@ -244,7 +244,7 @@ public class MifareSectorParse {
             Bundle bundle = (Bundle) tagExtras.get(this.activity.getClass().getName());
             if (bundle != null && bundle.containsKey("NFC_ACTION") && bundle.containsKey("NFC_EXTRA_TAG")) {
                 String action = bundle.getString("NFC_ACTION");
-                if ("android.nfc.action.TECH_DISCOVERED".equals(action)) {
+                if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
                     this.notifyParseStart();
                     Tag tag = (Tag) bundle.getParcelable("NFC_EXTRA_TAG");
                     String[] techList;
