@@ -28,7 +28,7 @@ class MonitorDeleteDialogListener implements WLDialog.MessageListener {
 		// Deletes from the store first, then from the list, then closes the dialog. With a null
 		// camera nothing runs and the dialog stays open.
 		if (this.camera != null) {
-			adapter.controller.delete(this.camera);
+			adapter.cameraStore.delete(this.camera);
 			adapter.removeItem(this.camera);
 			adapter.dialog.dismiss();
 		}

@@ -41,7 +41,7 @@ public class MonitorInfoAdapter extends CameraBaseAdapter {
 	private ImageView reeditView;
 	private ImageView delateView;
 	WLDialog dialog;
-	CameraStore controller = CameraStore.getInstance();
+	CameraStore cameraStore = CameraStore.getInstance();
 	private AreaManager areaManager = AreaManager.getInstance();
 	/**
 	 * Id of the camera whose edit row is open. The click handler writes -1 to mean no row is open.
@@ -52,16 +52,16 @@ public class MonitorInfoAdapter extends CameraBaseAdapter {
 	 * The view fields are reassigned on every bind, so they only ever hold the last bound row's
 	 * views. Listeners capture dataItem so each row acts on its own camera.
 	 */
-	protected void setupItemView(Context context, View localView, int currentPosition, final CameraInfo dataItem) {
-		editLayout = (LinearLayout) localView.findViewById(R.id.monitor_edit_layout);
-		nameLayout = (LinearLayout) localView.findViewById(R.id.monitor_name_layout);
-		typeLayout = (LinearLayout) localView.findViewById(R.id.monitor_type_layout);
-		expendLayout = (LinearLayout) localView.findViewById(R.id.monitor_edit_expend_layout);
-		nameView = (TextView) localView.findViewById(R.id.monitor_name);
-		typeView = (TextView) localView.findViewById(R.id.monitor_type);
-		expendView = (ImageView) localView.findViewById(R.id.monitor_edit_expend);
-		reeditView = (ImageView) localView.findViewById(R.id.monitor_edit_reedit);
-		delateView = (ImageView) localView.findViewById(R.id.monitor_edit_delate);
+	protected void setupItemView(Context context, View view, int currentPosition, final CameraInfo dataItem) {
+		editLayout = (LinearLayout) view.findViewById(R.id.monitor_edit_layout);
+		nameLayout = (LinearLayout) view.findViewById(R.id.monitor_name_layout);
+		typeLayout = (LinearLayout) view.findViewById(R.id.monitor_type_layout);
+		expendLayout = (LinearLayout) view.findViewById(R.id.monitor_edit_expend_layout);
+		nameView = (TextView) view.findViewById(R.id.monitor_name);
+		typeView = (TextView) view.findViewById(R.id.monitor_type);
+		expendView = (ImageView) view.findViewById(R.id.monitor_edit_expend);
+		reeditView = (ImageView) view.findViewById(R.id.monitor_edit_reedit);
+		delateView = (ImageView) view.findViewById(R.id.monitor_edit_delate);
 		/**
 		 * 添加安防区域名显示
 		 */

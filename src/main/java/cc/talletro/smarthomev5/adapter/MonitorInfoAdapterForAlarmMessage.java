@@ -35,11 +35,11 @@ public class MonitorInfoAdapterForAlarmMessage extends CameraBaseAdapter {
 	private AreaManager areaManager = AreaManager.getInstance();
 
 
-	protected void setupItemView(Context context, View localView, int currentPosition, final CameraInfo dataItem) {
-		nameLayout = (LinearLayout) localView.findViewById(R.id.monitor_name_layout);
-		typeLayout = (LinearLayout) localView.findViewById(R.id.monitor_type_layout);
-		nameView = (TextView) localView.findViewById(R.id.monitor_name);
-		typeView = (TextView) localView.findViewById(R.id.monitor_type);
+	protected void setupItemView(Context context, View view, int currentPosition, final CameraInfo dataItem) {
+		nameLayout = (LinearLayout) view.findViewById(R.id.monitor_name_layout);
+		typeLayout = (LinearLayout) view.findViewById(R.id.monitor_type_layout);
+		nameView = (TextView) view.findViewById(R.id.monitor_name);
+		typeView = (TextView) view.findViewById(R.id.monitor_type);
 		/**
 		 * 添加安防区域名显示
 		 */

@@ -46,7 +46,7 @@ public class MonitorWLFastSceneFragment extends TalletroFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		MainApplication app = MainApplication.getApplication();
-		int sceneNmber = app.sceneInfoMap.size();
+		int sceneCount = app.sceneInfoMap.size();
 		scrollView = (HorizontalScrollView) view.findViewById(R.id.mScrollView);
 		scrollView.setHorizontalScrollBarEnabled(false);
 		adapter = new MonitorSceneQuickInfoAdapter(mActivity, null);
@@ -64,7 +64,7 @@ public class MonitorWLFastSceneFragment extends TalletroFragment {
 		// Width is computed from the scene count read once here, 170 px per scene (150 column + 10
 		// spacing + 10 extra); 4 scenes give 680. Zero scenes give width 0. A later scene change
 		// does not resize the grid.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sceneNmber * (columnWidth + horizontalSpacing + 10), LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sceneCount * (columnWidth + horizontalSpacing + 10), LinearLayout.LayoutParams.WRAP_CONTENT);
 		gridView.setLayoutParams(params);
 		gridView.setColumnWidth(columnWidth);
 		gridView.setHorizontalSpacing(horizontalSpacing);
@@ -72,7 +72,7 @@ public class MonitorWLFastSceneFragment extends TalletroFragment {
 		// content and the row scrolls horizontally.
 		gridView.setStretchMode(GridView.NO_STRETCH);
 		// One column per scene puts all scenes in a single row inside the HorizontalScrollView.
-		gridView.setNumColumns(sceneNmber);
+		gridView.setNumColumns(sceneCount);
 	}
 
 	@Override

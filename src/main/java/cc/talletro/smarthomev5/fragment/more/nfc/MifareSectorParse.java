@@ -157,9 +157,9 @@ public class MifareSectorParse {
         }
     }
 
-    private void notifyParseStop(boolean b) {
+    private void notifyParseStop(boolean isWrite) {
         if (this.listener != null) {
-            this.listener.onParseStop(b);
+            this.listener.onParseStop(isWrite);
         }
     }
 
@@ -182,13 +182,13 @@ public class MifareSectorParse {
 
         while (iterator.hasNext()) {
             MifareSectorItem action = (MifareSectorItem) iterator.next();
-            String devType = action.getType();
-            if (!StringUtils.isEmpty(devType)) {
-                String devId = action.getTargetId();
-                if ("00".equals(devType)) {
-                    this.executeSceneAction(app, devId, action);
+            String type = action.getType();
+            if (!StringUtils.isEmpty(type)) {
+                String targetId = action.getTargetId();
+                if ("00".equals(type)) {
+                    this.executeSceneAction(app, targetId, action);
                 } else {
-                    this.executeDeviceAction(app, devId, action);
+                    this.executeDeviceAction(app, targetId, action);
                 }
             }
         }
