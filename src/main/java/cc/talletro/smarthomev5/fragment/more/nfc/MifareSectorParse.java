@@ -125,7 +125,7 @@ public class MifareSectorParse {
     private void executeSceneAction(MainApplication app, String sceneId, MifareSectorItem item) {
         SettingsStore appSetting = SettingsStore.getInstance();
         // The map key is the gateway ID followed by the scene ID. An unknown key does nothing.
-        SceneAction sceneAction = (SceneAction) app.sceneInfoMap.get(appSetting.gatewayInfo.getGatewayId() + sceneId);
+        SceneAction sceneAction = app.sceneInfoMap.get(appSetting.gatewayInfo.getGatewayId() + sceneId);
         if (sceneAction != null) {
             // Status is set on the object returned by copy(), not on the entry held in
             // sceneInfoMap.
@@ -247,8 +247,8 @@ public class MifareSectorParse {
                 if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
                     this.notifyParseStart();
                     Tag tag = (Tag) bundle.getParcelable("NFC_EXTRA_TAG");
-                    String[] techList;
-                    int count = (techList = tag.getTechList()).length;
+                    String[] techList = tag.getTechList();
+                    int count = techList.length;
 
                     for (int index = 0; index < count; ++index) {
                         String tech = techList[index];
