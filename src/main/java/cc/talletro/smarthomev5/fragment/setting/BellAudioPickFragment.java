@@ -38,7 +38,7 @@ public class BellAudioPickFragment extends TalletroFragment {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayIconEnabled(false);
         getSupportActionBar().setDisplayShowMenuEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_titel));
+        getSupportActionBar().setTitle(getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_titel));
         getSupportActionBar().setIconText(getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_cancel));
         getSupportActionBar().setRightMenuText(getResources().getString(R.string.setting_sound_notification_bell_prompt_choose_complete));
         getSupportActionBar().setRightMenuClickListener(new ActionBarCompat.OnRightMenuClickListener() {
@@ -71,11 +71,10 @@ public class BellAudioPickFragment extends TalletroFragment {
             RingtoneManager manager = new RingtoneManager(mActivity);
             manager.setType(RingtoneManager.TYPE_NOTIFICATION);
             Cursor cursor = manager.getCursor();
-            // cursor columns: 0 id, 1 title, 2 uri
             while (cursor.moveToNext()) {
-                String title = cursor.getString(1);
-                String uri = cursor.getString(2);
-                String id = cursor.getString(0);
+                String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+                String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
                 list.add(new RingtoneItem(title, uri + "/" + id));
             }
         } catch (Exception e) {

@@ -125,7 +125,7 @@ public class MifareSectorParse {
     private void executeSceneAction(MainApplication app, String sceneId, MifareSectorItem item) {
         SettingsStore appSetting = SettingsStore.getInstance();
         // The map key is the gateway ID followed by the scene ID. An unknown key does nothing.
-        SceneAction sceneAction = (SceneAction) app.sceneInfoMap.get(appSetting.gatewayInfo.getGatewayId() + sceneId);
+        SceneAction sceneAction = app.sceneInfoMap.get(appSetting.gatewayInfo.getGatewayId() + sceneId);
         if (sceneAction != null) {
             // Status is set on the object returned by copy(), not on the entry held in
             // sceneInfoMap.
@@ -157,9 +157,9 @@ public class MifareSectorParse {
         }
     }
 
-    private void notifyParseStop(boolean b) {
+    private void notifyParseStop(boolean isWrite) {
         if (this.listener != null) {
-            this.listener.onParseStop(b);
+            this.listener.onParseStop(isWrite);
         }
     }
 
@@ -182,13 +182,13 @@ public class MifareSectorParse {
 
         while (iterator.hasNext()) {
             MifareSectorItem action = (MifareSectorItem) iterator.next();
-            String devType = action.getType();
-            if (!StringUtils.isEmpty(devType)) {
-                String devId = action.getTargetId();
-                if ("00".equals(devType)) {
-                    this.executeSceneAction(app, devId, action);
+            String type = action.getType();
+            if (!StringUtils.isEmpty(type)) {
+                String targetId = action.getTargetId();
+                if ("00".equals(type)) {
+                    this.executeSceneAction(app, targetId, action);
                 } else {
-                    this.executeDeviceAction(app, devId, action);
+                    this.executeDeviceAction(app, targetId, action);
                 }
             }
         }
@@ -215,9 +215,9 @@ public class MifareSectorParse {
                 return;
             }
             Intent intent = new Intent(this.activity, this.activity.getClass());
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.pendingIntent = PendingIntent.getActivity(this.activity, 0, intent, PendingIntent.FLAG_MUTABLE);
-            IntentFilter filter = new IntentFilter("android.nfc.action.TECH_DISCOVERED");
+            IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
             // A MIME type on the filter can throw MalformedMimeTypeException, which is only
             // logged.
             filter.addDataType("text/plain");
@@ -244,11 +244,11 @@ public class MifareSectorParse {
             Bundle bundle = (Bundle) tagExtras.get(this.activity.getClass().getName());
             if (bundle != null && bundle.containsKey("NFC_ACTION") && bundle.containsKey("NFC_EXTRA_TAG")) {
                 String action = bundle.getString("NFC_ACTION");
-                if ("android.nfc.action.TECH_DISCOVERED".equals(action)) {
+                if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
                     this.notifyParseStart();
                     Tag tag = (Tag) bundle.getParcelable("NFC_EXTRA_TAG");
-                    String[] techList;
-                    int count = (techList = tag.getTechList()).length;
+                    String[] techList = tag.getTechList();
+                    int count = techList.length;
 
                     for (int index = 0; index < count; ++index) {
                         String tech = techList[index];
