@@ -14,8 +14,8 @@ import cc.talletro.smarthomev5.entity.CameraInfo;
 /**
  * Base of the live-view screens. Reads the camera from the "extra_camera" extra, then drives the
  * screen's hooks: initContentView, initSDK and initUi when created, startPlaySurfaceView when shown,
- * stopPlaySurfaceView when hidden, uninitSDK when closed. Messages 101 and 100 sent to
- * getMessageAction() show and hide the connecting indicator.
+ * stopPlaySurfaceView when hidden, uninitSDK when closed. Messages MSG_CONNECTING and MSG_CONNECTED
+ * sent to getMessageAction() show and hide the connecting indicator.
  */
 public abstract class AbstractMonitorViewActivity extends BaseActivity {
 

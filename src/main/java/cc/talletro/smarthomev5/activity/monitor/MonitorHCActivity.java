@@ -398,7 +398,7 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 		LogUtils.d(TAG, "startPlaySurfaceView:" + "playFlag=" + playFlag);
 		if (!playFlag) {
 			// 在子线程中登录并播放
-			getMessageAction().sendEmptyMessage(101);
+			getMessageAction().sendEmptyMessage(MSG_CONNECTING);
 			new Thread() {
 				@Override
 				public void run() {
@@ -444,9 +444,9 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					} finally {
-						// Message 100 always follows the 101 sent before the thread starts,
+						// MSG_CONNECTED always follows the MSG_CONNECTING sent before the thread starts,
 						// including after the early return or an exception.
-						getMessageAction().sendEmptyMessage(100);
+						getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 					}
 				}
 			}.start();

@@ -371,10 +371,10 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 				handler.sendMessage(msg);
 			}
 
-			// This check sits outside the camera match, so any result other than 1 posts 100, even
+			// This check sits outside the camera match, so any result other than 1 posts MSG_CONNECTED, even
 			// for another camera.
 			if (1 != resultCode) {
-				getMessageAction().sendEmptyMessage(100);
+				getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 			}
 		}
 	}
@@ -421,7 +421,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 
 			// connect and query the device only when no session is open yet
 			if (!mCamera.isSessionConnected()) {
-				getMessageAction().sendEmptyMessage(101);
+				getMessageAction().sendEmptyMessage(MSG_CONNECTING);
 				mCamera.connect(mCamInfo.deviceId);
 				mCamera.start(mSelectedChannel, mCamInfo.username, mCamInfo.password);
 				mCamera.sendIOCtrl(mSelectedChannel, 816, SMsgAVIoctrlDeviceInfoReq.parseContent());

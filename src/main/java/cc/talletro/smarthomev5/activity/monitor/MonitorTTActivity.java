@@ -303,7 +303,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	@Override
 	public void startPlaySurfaceView()
 	{
-		getMessageAction().sendEmptyMessage(101);
+		getMessageAction().sendEmptyMessage(MSG_CONNECTING);
 		connectThread = new Thread()
 		{
 			@Override
@@ -343,9 +343,9 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 					e.printStackTrace();
 				}
 				finally {
-					// Message 100 is sent whether the connect succeeded, failed or threw, matching
-					// the 101 sent before the thread starts.
-					getMessageAction().sendEmptyMessage(100);
+					// MSG_CONNECTED is sent whether the connect succeeded, failed or threw, matching
+					// the MSG_CONNECTING sent before the thread starts.
+					getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 				}
 			}
 		};

@@ -604,7 +604,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
      */
     @Override
     public void startPlaySurfaceView() {
-        getMessageAction().sendEmptyMessage(101);
+        getMessageAction().sendEmptyMessage(MSG_CONNECTING);
         LogUtils.log(TAG, "NativeCaller.StartPPPP");
         NativeCaller.StartPPPP(mCamInfo.deviceId, mCamInfo.username, mCamInfo.password);
     }

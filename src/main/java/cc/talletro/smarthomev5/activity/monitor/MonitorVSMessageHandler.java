@@ -37,11 +37,11 @@ class MonitorVSMessageHandler extends Handler {
         switch (MsgType) {
             case 0:
                 if (Msgparam == 2) {
-                    activity.getMessageAction().sendEmptyMessage(100);
+                    activity.getMessageAction().sendEmptyMessage(AbstractMonitorViewActivity.MSG_CONNECTED);
                     LogUtils.log("MonitorVSActivity", "NativeCaller.StartPPPPLivestream");
                     NativeCaller.StartPPPPLivestream(activity.mCamInfo.deviceId, 10);
                 } else if (Msgparam == 3 || Msgparam == 4 || Msgparam == 5 || Msgparam == 6 || Msgparam == 7 || Msgparam == 8) {
-                    activity.getMessageAction().sendEmptyMessage(100);
+                    activity.getMessageAction().sendEmptyMessage(AbstractMonitorViewActivity.MSG_CONNECTED);
                     activity.showErrToast(Msgparam);
                     activity.stopPlaySurfaceView();
                 }
