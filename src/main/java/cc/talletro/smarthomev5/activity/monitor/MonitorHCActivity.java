@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import cc.talletro.sdk.core.util.StringUtils;
 import cc.talletro.smarthomev5.R;
@@ -369,7 +370,7 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 		case 10:
 			break;
 		}
-		CustomToast.showToast(this, errMsg, 1, true);
+		CustomToast.showToast(this, errMsg, Toast.LENGTH_LONG, true);
 	}
 
 	// 截图到本地

@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.utils.FileUtils;
@@ -665,7 +666,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                     showMsg = getResources().getString(((Integer) msg).intValue());
                 else if (msg instanceof String)
                     showMsg = (String) msg;
-                WLToast.showToast(MonitorSTActivity.this, showMsg, 0);
+                WLToast.showToast(MonitorSTActivity.this, showMsg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -834,14 +835,14 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                             UserRight userRight = (UserRight) UserRight.createObjectByByteBuffer(buf);
 
                             Log.i("MSG", "msgRspCB-->login is success,UserRight" + userRight.toString());
-                            WLToast.showToast(MonitorSTActivity.this, "login success", 0);
+                            WLToast.showToast(MonitorSTActivity.this, "login success", Toast.LENGTH_SHORT);
                         }
                     }
                         break;
                     case 8194: {
                         // 登陆失败的消息
                         Log.w("MSG", "msgRspCB-->login is failed");
-                        WLToast.showToast(MonitorSTActivity.this, "login failed", 0);
+                        WLToast.showToast(MonitorSTActivity.this, "login failed", Toast.LENGTH_SHORT);
                     }
                         break;
                     case 8195: { // device list
@@ -981,7 +982,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                             if (audio_param != null) {
                                 if (talkRsp.getnResult() != 0) {
                                     WLToast.showToast(MonitorSTActivity.this, getResources().getString(R.string.monitor_ST_open_talkback_fail),
-                                            0);
+                                            Toast.LENGTH_SHORT);
                                 } else {
                                     String chCoder = new String(audio_param.getAudio_encoder()).trim();
                                     // Only G711, compared ignoring case, is accepted. Playback on
@@ -1013,7 +1014,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                 sendMyToast(getResources().getString(R.string.monitor_ST_close_talkback_success));
                             } else {
                                 WLToast.showToast(MonitorSTActivity.this, getResources().getString(R.string.monitor_ST_close_talkback_fail),
-                                        0);
+                                        Toast.LENGTH_SHORT);
                             }
                         }
                         Log.i("talk", "TPS_MSG_RSP_TALK_CLOSE-->" + dataLen);
@@ -1268,7 +1269,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
         testSDK();
         sendMyToast(getResources().getString(R.string.monitor_ST_initialize_success));
         if (funcAgent == null) {
-            WLToast.showToast(this, getResources().getString(R.string.monitor_ST_initialize_first), 0);
+            WLToast.showToast(this, getResources().getString(R.string.monitor_ST_initialize_first), Toast.LENGTH_SHORT);
         }
         // Renderer and player are registered under the id before AddWatchAgent, because the
         // add-watch reply and the decode callback look them up by id.
@@ -1288,7 +1289,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 funcAgent.AddWatchAgent(devID[i], (Integer) m_streamMap.get(devID[i]), 0);
             } else {
                 sendMyToast(getResources().getString(R.string.monitor_ST_first_login)+ devID[i]);
-                WLToast.showToast(this, getResources().getString(R.string.monitor_ST_login_success_request_video_fail), 0);
+                WLToast.showToast(this, getResources().getString(R.string.monitor_ST_login_success_request_video_fail), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1374,16 +1375,16 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                     getResources()
                                             .getString(
                                                     R.string.hint_snapshot_success_wlclouda)
-                                            + "/talletro/camera", 0);
+                                            + "/talletro/camera", Toast.LENGTH_SHORT);
                         } else {
                             WLToast.showToast(MonitorSTActivity.this,
                                     getResources().getString(
                                             R.string.monitor_ST_fail),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         WLToast.showToast(MonitorSTActivity.this,
-                                getResources().getString(R.string.monitor_ST_fail), 0);
+                                getResources().getString(R.string.monitor_ST_fail), Toast.LENGTH_SHORT);
                     }
                 }
             } else if (v == BtnOpenVoice || v == BtnOpenVoiceleft) {

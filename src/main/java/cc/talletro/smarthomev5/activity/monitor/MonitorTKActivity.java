@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.tools.BitmapSaver;
@@ -89,16 +90,16 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 				// super.handleMessage.
 				switch (msg.what) {
 				case 1:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_connecting), 1, false);
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_connecting), Toast.LENGTH_LONG, false);
 					break;
 				case 4:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_unknow_id), 1, false);
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_unknow_id), Toast.LENGTH_LONG, false);
 					break;
 				case 8:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.hint_connect_fail), 1, false);
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.hint_connect_fail), Toast.LENGTH_LONG, false);
 					break;
 				case 5:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_error_userinfo), 1, false);
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_error_userinfo), Toast.LENGTH_LONG, false);
 					break;
 
 				// video mode response: byte 4 holds the current rotation

@@ -263,7 +263,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 					  //按下操作，表示正在对讲
 					if (isContented)
 					{
-						WLToast.showToast(MonitorWLShowView.this, getString(R.string.monitor_WL_hold_to_talk), 0);
+						WLToast.showToast(MonitorWLShowView.this, getString(R.string.monitor_WL_hold_to_talk), Toast.LENGTH_SHORT);
 						
 						 isSilenceOpen = true;
 
@@ -540,27 +540,27 @@ private void initData() {
 				
 					
 					
-					WLToast.showToast(MonitorWLShowView.this, getString(R.string.hint_snapshot_success_wlclouda)+"/talletro/camera", 0);
+					WLToast.showToast(MonitorWLShowView.this, getString(R.string.hint_snapshot_success_wlclouda)+"/talletro/camera", Toast.LENGTH_SHORT);
 					
 					break;
 				case 1:
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_mount_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_mount_exception),Toast.LENGTH_SHORT);
 					
 					break;
 				case 2:
 					
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),Toast.LENGTH_SHORT);
 					
 					break;
 				case 3:
 					
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_create_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_create_exception),Toast.LENGTH_SHORT);
 					
 					break;
 					
 				case 11:
 					
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),Toast.LENGTH_SHORT);
 					
 					break;
 				}
