@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -67,7 +68,7 @@ public class ImageText extends RelativeLayout {
 
         setText(text);
         // With no color attribute, the text falls back to opaque black.
-        setTextColor(textColor != null ? textColor : ColorStateList.valueOf(0xff000000));
+        setTextColor(textColor != null ? textColor : ColorStateList.valueOf(Color.BLACK));
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         if (imageSrc != null) {

@@ -510,7 +510,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             OpenglesRender render = new OpenglesRender(view, i);
             render.setVideoMode(4);
             view.setRenderer(render);
-            view.setRenderMode(0);
+            view.setRenderMode(OpenglesView.RENDERMODE_WHEN_DIRTY);
             mGlRenderAry[i] = render;
             mAudioPlayerAry[i] = new AudioPlayer(i);
         }

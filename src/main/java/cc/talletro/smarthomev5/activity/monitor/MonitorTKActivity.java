@@ -89,16 +89,16 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 				// That code has no case here, so stream-info messages only reach
 				// super.handleMessage.
 				switch (msg.what) {
-				case 1:
+				case Camera.CONNECTION_STATE_CONNECTING:
 					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_connecting), Toast.LENGTH_LONG, false);
 					break;
-				case 4:
+				case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
 					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_unknow_id), Toast.LENGTH_LONG, false);
 					break;
-				case 8:
+				case Camera.CONNECTION_STATE_CONNECT_FAILED:
 					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.hint_connect_fail), Toast.LENGTH_LONG, false);
 					break;
-				case 5:
+				case Camera.CONNECTION_STATE_WRONG_PASSWORD:
 					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_error_userinfo), Toast.LENGTH_LONG, false);
 					break;
 
@@ -372,9 +372,9 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 				handler.sendMessage(msg);
 			}
 
-			// This check sits outside the camera match, so any result other than 1 posts MSG_CONNECTED, even
+			// This check sits outside the camera match, so any result other than CONNECTING posts MSG_CONNECTED, even
 			// for another camera.
-			if (1 != resultCode) {
+			if (Camera.CONNECTION_STATE_CONNECTING != resultCode) {
 				getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 			}
 		}

@@ -3,6 +3,7 @@ package cc.talletro.smarthomev5.activity.monitor;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
@@ -173,16 +174,16 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 		int txt_res_id = R.string.hint_connect_fail;
 		switch( err)
 		{
-		case 1:
+		case JNI.ERR_NETWORK:
 			txt_res_id = R.string.hint_neterror;
 			break;
-		case 4:
+		case JNI.ERR_UNKNOWN_HOST:
 			txt_res_id = R.string.monitor_result_unknow_host;
 			break;
-		case 5:
+		case JNI.ERR_NO_SUCH_HOST:
 			txt_res_id = R.string.monitor_result_no_such_host;
 			break;
-		case 6:
+		case JNI.ERR_USER_INFO:
 		// Codes 6 and 401 share the user-info message; any unlisted code shows the generic connect
 		// failure.
 		case 401:
@@ -281,7 +282,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 				// A command older than 300 ms is stopped at once; a newer one is stopped 600 ms
 				// later on the timer thread, but only if the finger was down longer than 120 ms.
 				if( System.currentTimeMillis() - lastPtzTime > 300 )
-					JNI.ptzControl(conn, 0, 0, 0);
+					JNI.ptzControl(conn, PTZACTION.PTZ_STOP.ordinal(), 0, 0);
 				else if( System.currentTimeMillis() - touchDownTime > 120 ) 
 					timer.schedule(new PTZStopTask(), 600 );
 			} 
@@ -296,7 +297,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	class PTZStopTask extends TimerTask {
 		@Override
 		public void run() {
-			JNI.ptzControl(conn, 0, 0, 0);
+			JNI.ptzControl(conn, PTZACTION.PTZ_STOP.ordinal(), 0, 0);
 		}
 	}
 	
@@ -365,7 +366,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 			// stops.
 			Canvas canvas = mHolder.lockCanvas();
 			if (canvas != null) {
-				canvas.drawColor( 0xFF000000);
+				canvas.drawColor( Color.BLACK);
 				mHolder.unlockCanvasAndPost(canvas);
 			}
 		}

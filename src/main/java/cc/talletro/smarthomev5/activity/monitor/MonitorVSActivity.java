@@ -44,8 +44,8 @@ import object.p2pipcam.nativecaller.NativeCaller;
  */
 public class MonitorVSActivity extends AbstractMonitorViewActivity implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, IpcamClientInterface, PlayInterface {
     private static final String TAG = "MonitorVSActivity";
-    private static final String STR_MSG_PARAM = "msgparam";
-    private static final String STR_DID = "did";
+    static final String STR_MSG_PARAM = "msgparam";
+    static final String STR_DID = "did";
     /**
      * videodata, videoDataLen, nVideoWidth and nVideoHeight form a one-frame handoff to
      * MonitorVSDisplayHandler. They are written only while bDisplayFinished is true.
@@ -288,8 +288,8 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     }
 
     /**
-     * Forwards bridge status to the UI thread. The bundle keys must match the literals read in
-     * MonitorVSMessageHandler.
+     * Forwards bridge status to the UI thread, under the bundle keys that MonitorVSMessageHandler
+     * reads.
      */
     @Override
     public void BSMsgNotifyData(String did, int type, int param) {

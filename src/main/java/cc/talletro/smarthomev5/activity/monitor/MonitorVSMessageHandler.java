@@ -23,10 +23,10 @@ class MonitorVSMessageHandler extends Handler {
         int MsgType = msg.what;
         final int Msgparam;
         Bundle bd = msg.getData();
-        Msgparam = bd.getInt("msgparam");
+        Msgparam = bd.getInt(MonitorVSActivity.STR_MSG_PARAM);
 
         String did;
-        did = bd.getString("did");
+        did = bd.getString(MonitorVSActivity.STR_DID);
         // Messages without a device id are ignored.
         if (did == null) {
             return;

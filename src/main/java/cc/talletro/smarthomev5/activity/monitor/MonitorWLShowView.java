@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,7 +151,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 		// movement.
 		playSurface = (SurfaceView)findViewById(R.id.playSurface);
 	    playHolder = playSurface.getHolder();
-	    playHolder.setFormat(KEYFRAME);
+	    playHolder.setFormat(PixelFormat.RGB_565);
 	    playSurface.setOnTouchListener(this);
 	    playSurface.setLongClickable(true);
 
@@ -350,7 +351,7 @@ private void initData() {
         }
 
 		
-		registerReceiver(callStateReceiver, new IntentFilter("com.talletro.siplibrary.service.MESSAGE_RECEIVED"));
+		registerReceiver(callStateReceiver, new IntentFilter(SipController.ACTION_MESSAGE_RECEIVED));
 
 		// Snapshot results come back to myHandler as codes 0 to 3 or 11.
 		ViERenderer.setTakePicHandler(this.myHandler);
@@ -365,7 +366,7 @@ private void initData() {
 		  @Override
 		  public void onReceive(Context context, Intent intent) {
 
-		   if(intent.getAction().equals("com.talletro.siplibrary.service.CALL_CHANGED"))
+		   if(intent.getAction().equals(SipController.ACTION_CALL_CHANGED))
 		   {
 			   
 			   runOnUiThread(new UpdateUIFromCallRunnable(MonitorWLShowView.this));
@@ -381,11 +382,11 @@ private void initData() {
 		     int mediaStatus 	= info.getMediaStatus();
 		        // Call state sets the title. isContented is true only in state 5.
 		        switch(callState) {
-		        case -1:
+		        case SipCallSession.INVALID:
 		        	changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_fail));
 		        	isContented = false;
 		        	break;
-		     case 1:
+		     case SipCallSession.CALLING:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_calling));
 		    	 isContented = false;
 		    	 break;
@@ -395,11 +396,11 @@ private void initData() {
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_linking));
 		    	 isContented = false;
 		    	 break;
-		     case 5:
+		     case SipCallSession.CONFIRMED:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_linked));
 		    	 isContented = true;
 		    	 break;
-		     case 6:
+		     case SipCallSession.DISCONNECTED:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_disconnected));
 		    	 isContented = false;
 		    	 break;
@@ -803,7 +804,7 @@ private void initData() {
 			super.onResume();
 			
 	
-				registerReceiver(callStateReceiver, new IntentFilter("com.talletro.siplibrary.service.CALL_CHANGED"));
+				registerReceiver(callStateReceiver, new IntentFilter(SipController.ACTION_CALL_CHANGED));
 		
 		}
 

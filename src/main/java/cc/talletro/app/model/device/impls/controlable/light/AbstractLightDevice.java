@@ -136,7 +136,7 @@ public abstract class AbstractLightDevice extends ControlableDeviceImpl {
 		for (int i = 0; i < lines; i++) {
 			LinearLayout mLayout = new LinearLayout(mContext);
 			// Full width and zero height with weight 1, so rows split the container height evenly.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			layoutParams.weight = 1f;
 			mLayout.setOrientation(LinearLayout.HORIZONTAL);
 			mLayout.setGravity(Gravity.CENTER);
@@ -153,7 +153,7 @@ public abstract class AbstractLightDevice extends ControlableDeviceImpl {
 			LinearLayout linearLayout = (LinearLayout)mInflater.inflate(R.layout.device_light_switch_chilid, null);
 			// Weight 1 makes the two cells of a row share its width equally. A lone last cell
 			// fills its row.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.weight = 1f;
 			linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			linearLayout.setLayoutParams(layoutParams);
