@@ -174,7 +174,7 @@ public class MessageDisplayExpandView extends LinearLayout {
     }
 
     public void setTitle(int resourceId) {
-        setTitle((CharSequence) getResources().getText(resourceId));
+        setTitle(getResources().getText(resourceId));
     }
 
     public void setTitle(CharSequence title) {

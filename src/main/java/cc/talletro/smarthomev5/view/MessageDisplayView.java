@@ -144,7 +144,7 @@ public class MessageDisplayView extends LinearLayout {
     }
 
     public void setTitle(int resourceId) {
-        setTitle((CharSequence) getResources().getText(resourceId));
+        setTitle(getResources().getText(resourceId));
     }
 
     public void setTitle(CharSequence title) {

@@ -232,7 +232,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      */
     private void initBar(){
         resetActionMenu();
-        getCompatActionBar().setTitle((CharSequence) mCamInfo.getName());
+        getCompatActionBar().setTitle(mCamInfo.getName());
         getCompatActionBar().setHomeButtonEnabled(true);
         getCompatActionBar().setTitle(getResources().getString(R.string.monitor));
     }

@@ -333,7 +333,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 	public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
 		if (mCamera != null && mCamera == camera && avChannel == mSelectedChannel) {
 			mVideoFPS = frameRate;
-			mVideoBPS = (long) bitRate;
+			mVideoBPS = bitRate;
 			mOnlineNm = onlineNm;
 			mFrameCount = frameCount;
 			mIncompleteFrameCount = incompleteFrameCount;

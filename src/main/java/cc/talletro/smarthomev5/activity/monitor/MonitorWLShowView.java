@@ -88,7 +88,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	 final void changeActionBar(String title)
 	 {
 		
-		 getCompatActionBar().setTitle((CharSequence) title); 
+		 getCompatActionBar().setTitle(title); 
 	 }
 	 
 	

@@ -161,7 +161,7 @@ public abstract class AbstractLightDevice extends ControlableDeviceImpl {
 			TextView mTextView = (TextView) linearLayout.findViewById(R.id.dev_light_switch_textview);
 			// Child devices are looked up by endpoint. If the child is absent or not Controlable,
 			// the cell is still added but keeps its inflated defaults and gets no click handler.
-			final TalletroDevice device = (TalletroDevice) getChildDevices().get(ep);
+			final TalletroDevice device = getChildDevices().get(ep);
 			if(device instanceof Controlable){
 				Controlable ctrDevice = (Controlable) device;
 				String name = device.getDeviceInfo().getEpInfo().getName();
