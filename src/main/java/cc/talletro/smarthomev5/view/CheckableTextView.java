@@ -48,8 +48,7 @@ public class CheckableTextView extends TextView implements Checkable {
         super.drawableStateChanged();
         final Drawable background = getBackground();
         if (background != null) {
-            final int[] state = getDrawableState();
-            background.setState(state);
+            background.setState(getDrawableState());
             invalidate();
         }
     }

@@ -376,9 +376,8 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 	// 截图到本地
 	@Override
 	protected void snapshot() {
-		final byte[] buffer = mCamera.capture();
 		BitmapSaver.saveBitmap(MonitorHCActivity.this,
-				FileUtils.toByteArray(buffer));
+				FileUtils.toByteArray(mCamera.capture()));
 	}
 
 	@Override

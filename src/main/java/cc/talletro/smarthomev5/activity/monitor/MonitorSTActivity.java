@@ -1458,8 +1458,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 // never sleeps. An interrupt only shortens the wait, and the stop is still sent.
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("right", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("right", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {
@@ -1476,8 +1475,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 LogUtils.print("MonitorSTActivity", "NativeCaller.PPPPPTZControl");
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("left", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("left", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {
@@ -1496,8 +1494,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 LogUtils.print("MonitorSTActivity", "NativeCaller.PPPPPTZControl");
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("down", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("down", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {
@@ -1513,8 +1510,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 LogUtils.print("MonitorSTActivity", "NativeCaller.PPPPPTZControl");
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("up", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("up", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {

@@ -816,8 +816,6 @@ private void initData() {
 		
 		
 
-		final String sipUserName = this.sipUserName;
-		String auth = this.auth;
 
 
 
@@ -829,11 +827,9 @@ private void initData() {
         
 	    String userName = sipUserName ;
 		
-		String sipDomain = deviceCallSdomain;
-		
 		userName +="@";
 		
-		userName +=sipDomain;
+		userName +=deviceCallSdomain;
 
 		String sipUrl = "sip:"+userName ;
 		  SipController.getInstance().makeCall(sipUrl,account);

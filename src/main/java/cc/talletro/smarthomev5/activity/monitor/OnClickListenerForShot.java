@@ -26,10 +26,7 @@ public class OnClickListenerForShot implements View.OnClickListener {
 		String directoryPath = "";
 		if (android.os.Environment.getExternalStorageState().equals(
 		       android.os.Environment.MEDIA_MOUNTED)){  
-		   	  final String path  = Environment.getExternalStorageDirectory()  
-		         .getAbsolutePath();  
-		   
-		         directoryPath = path+"/talletro/camera";
+		         directoryPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/talletro/camera";
 
 		        File file = new File(directoryPath);   
 		        if(  !file.exists() ){

@@ -68,8 +68,7 @@ public class ReflectionImageView extends ImageView implements IReflection {
 	@Override
 	public void setImageResource(int resId) {
 		// Goes through setImageDrawable so resource images also get the reflection.
-		Drawable drawable = getResources().getDrawable(resId);
-		setImageDrawable(drawable);
+		setImageDrawable(getResources().getDrawable(resId));
 	} 
 
 	@Override
