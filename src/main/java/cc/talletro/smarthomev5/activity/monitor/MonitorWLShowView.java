@@ -73,7 +73,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	
 	 private Boolean is_portrait = true;//是否竖屏  
 	
-	 Boolean isContented = false;
+	 Boolean isConnected = false;
 	boolean isRunOnUI = false;
 	
 	int seq = 0;
@@ -262,7 +262,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 				{
 				case MotionEvent.ACTION_DOWN:
 					  //按下操作，表示正在对讲
-					if (isContented)
+					if (isConnected)
 					{
 						WLToast.showToast(MonitorWLShowView.this, getString(R.string.monitor_WL_hold_to_talk), Toast.LENGTH_SHORT);
 						
@@ -281,7 +281,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 					
 				case MotionEvent.ACTION_UP:
 					//松开，表示放弃对讲了
-					if (isContented)
+					if (isConnected)
 					{
 						 SipController.getInstance().setMicrophoneMute(true, callId);
 						  SipController.getInstance().setSpeakerphoneOn(true,callId);
@@ -380,35 +380,35 @@ private void initData() {
 		     final int statusCode =  info.getLastStatusCode();
 
 		     int mediaStatus 	= info.getMediaStatus();
-		        // Call state sets the title. isContented is true only in state 5.
+		        // Call state sets the title. isConnected is true only in CONFIRMED.
 		        switch(callState) {
 		        case SipCallSession.INVALID:
 		        	changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_fail));
-		        	isContented = false;
+		        	isConnected = false;
 		        	break;
 		     case SipCallSession.CALLING:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_calling));
-		    	 isContented = false;
+		    	 isConnected = false;
 		    	 break;
 		     case 2:
 		     case 3:
 		     case 4:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_linking));
-		    	 isContented = false;
+		    	 isConnected = false;
 		    	 break;
 		     case SipCallSession.CONFIRMED:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_linked));
-		    	 isContented = true;
+		    	 isConnected = true;
 		    	 break;
 		     case SipCallSession.DISCONNECTED:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_disconnected));
-		    	 isContented = false;
+		    	 isConnected = false;
 		    	 break;
 		     default:
 		    	 break;
 		     }
 		        
-		        // The media status is applied after the call state, so it can override isContented
+		        // The media status is applied after the call state, so it can override isConnected
 		        // and the title.
 		        switch (mediaStatus){
 		        case 0:
@@ -417,27 +417,27 @@ private void initData() {
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_time_out),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 
 		        	}else if (statusCode==486)
 		        	{
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_server_busy),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 
 		        	}else if (statusCode==487)
 		        	{
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_stop),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 		        	}else if (statusCode>500)
 		        	{
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_server_error),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 		        	}
 		        	break;
 
@@ -452,7 +452,7 @@ private void initData() {
 		        		callId = info.getCallId();
 		        		
 		        		
-		        		 isContented = true;
+		        		 isConnected = true;
 		        		 // isRunOnUI makes the keyFound and KEYFRAME paths attach the renderer
 		        		 // only once.
 		        		 isRunOnUI = true;
@@ -464,7 +464,7 @@ private void initData() {
 
 		        case 4:
 		        	changeActionBar(getResources().getString(R.string.monitor_wl_for_statue_no_data));
-		        	isContented = false;
+		        	isConnected = false;
 		        	break;
 
 		        default:
@@ -610,7 +610,7 @@ private void initData() {
 			
 			if (absLenX>absLenY)
 			{
-				if (isContented)
+				if (isConnected)
 				{
 					
 				
@@ -669,7 +669,7 @@ private void initData() {
 				
 			}else
 			{
-				if (isContented)
+				if (isConnected)
 				{
 					
 				

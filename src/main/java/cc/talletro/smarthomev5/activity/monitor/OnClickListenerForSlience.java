@@ -26,7 +26,7 @@ public class OnClickListenerForSlience implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if (activity.isContented)
+		if (activity.isConnected)
 		{
 				      if (activity.isSilenceOpen == false)
 				      {
