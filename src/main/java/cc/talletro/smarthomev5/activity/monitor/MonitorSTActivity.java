@@ -203,12 +203,12 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      * comes back through msgRspCB as command 1021.
      */
     private void getFrontEndRecord(String start_time, String end_time) {
-        String string = "<REQUEST_PARAM\n" +
+        String xml = "<REQUEST_PARAM\n" +
                 "RecordMode=\"ALL\"\n" + "StartTime=\"" + start_time + "\"\n" +
                 "EndTime=\"" + end_time + "\"\n" + "MediaType=\"AUDIOVIDEO\"\n" +
                 "StreamIndex=\"1\"\n" + "MinSize=\"-1\"\n" + "MaxSize=\"-1\"\n" +
                 "Page=\"0\"\n" + "/>";
-        FunclibAgent.getInstance().P2PDevSystemControl(devID[0], 1021, string);
+        FunclibAgent.getInstance().P2PDevSystemControl(devID[0], 1021, xml);
     }
 
     /**
@@ -249,8 +249,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
         } else {
             sendMyToast(getResources().getString(R.string.monitor_ST_get_alarm_params_success));
             alarm_config.addHead(false);
-            String string = alarm_config.toXMLString();
-            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 820, string);
+            String xml = alarm_config.toXMLString();
+            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 820, xml);
             if (nError != 0) {
                 sendMyToast(getResources().getString(R.string.monitor_ST_set_alarm_params_fail));
             } else {
@@ -288,8 +288,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             config.addHead(false);
             config.inputAlarm = inputAlarm;
 
-            String string = config.getInputAlarmXMLString();
-            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 821, string);
+            String xml = config.getInputAlarmXMLString();
+            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 821, xml);
             if (nError != 0) {
                 sendMyToast(getResources().getString(R.string.monitor_ST_set_IO_input_alarm_fail));
             } else {
@@ -333,8 +333,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             // becomes "0". A non-numeric value makes parseInt throw NumberFormatException.
             config_new.motionDetectAlarm.Enable = Integer.parseInt(config.motionDetectAlarm.Enable) == 0 ? "1" : "0";
 
-            String string = config_new.getMotionDetectAlarmXMLString();
-            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 822, string);
+            String xml = config_new.getMotionDetectAlarmXMLString();
+            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 822, xml);
             if (nError != 0) {
                 sendMyToast(getResources().getString(R.string.monitor_ST_set_motion_detecting_alarm_fail));
             } else {
@@ -417,19 +417,19 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
 
         // m_new_video_config was taken before addHead(false) is applied to m_video_config.
         m_video_config.addHead(false);
-        String string = m_video_config.getEncodeXMLString();
+        String xml = m_video_config.getEncodeXMLString();
 
-        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 523, string);
+        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 523, xml);
         if (nError != 0) {
             sendMyToast(getResources().getString(R.string.monitor_ST_set_media_params_fail));
         }
 
         // set collect params
-        string = m_video_config.getCaptureXMLString();
+        xml = m_video_config.getCaptureXMLString();
 
         // The capture section is sent even when the encode request failed. Each failure gives its
         // own toast.
-        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 524, string);
+        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 524, xml);
         if (nError != 0) {
             sendMyToast(getResources().getString(R.string.monitor_ST_set_collect_params_fail));
         }
@@ -490,14 +490,14 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
 
         setContentView(R.layout.main_yuv_view_ui);
         
-        // Views must be looked up before initGLView and testSDK. destroy() later walks
+        // Views must be looked up before initGLView and initAgents. destroy() later walks
         // mGlRenderAry, which initGLView fills.
         initPortCtrlUI();
         initLandCtrlUI();
         initRotationUI(getResources().getConfiguration());
         initGLView();
 
-        testSDK();
+        initAgents();
     }
 
     /**
@@ -616,8 +616,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
         }
 
         // Every mGlRenderAry entry must be filled, since a null entry throws here.
-        for (OpenglesRender t : mGlRenderAry) {
-            t.destory();
+        for (OpenglesRender render : mGlRenderAry) {
+            render.destory();
         }
 
         funcAgent.LogoutAgent();
@@ -779,7 +779,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     /**
      * Registers the SDK callbacks once. Later calls do nothing while playCtrlAgent is set.
      */
-    public void testSDK() {
+    public void initAgents() {
         if (playCtrlAgent == null) {
             Log.i("MSG", "testDemo is begin...");
             // get the sdk instance
@@ -1266,7 +1266,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     @Override
     protected void startPlaySurfaceView() {
         // Makes sure the agents and callbacks exist before logging in.
-        testSDK();
+        initAgents();
         sendMyToast(getResources().getString(R.string.monitor_ST_initialize_success));
         if (funcAgent == null) {
             WLToast.showToast(this, getResources().getString(R.string.monitor_ST_initialize_first), Toast.LENGTH_SHORT);

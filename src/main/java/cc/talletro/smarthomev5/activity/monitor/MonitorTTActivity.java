@@ -142,10 +142,10 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	@Override
 	public void initRotationUI(Configuration config)
 	{
-		// portr is true in landscape: the action bar is hidden and the landscape button row is
+		// In landscape the action bar is hidden and the landscape button row is
 		// shown.
-		boolean portr = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
-		if( portr )
+		boolean landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+		if( landscape )
 		{
 			getCompatActionBar().hide();
 			ctrlGroup.setVisibility( View.GONE );

@@ -81,9 +81,9 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     private boolean mIsCruise = false;
     private boolean mIsListening = false;
     private boolean mIsSpeaking = false;
-    private GestureDetector gt;
+    private GestureDetector gestureDetector;
     // 音频相关
-    private CustomBuffer AudioBuffer = null;
+    private CustomBuffer audioBuffer = null;
     private AudioPlayer audioPlayer = null;
     private PCMRecord audioRecord = null;
 
@@ -221,7 +221,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
      */
     private void StartAudio() {
         synchronized (this) {
-            AudioBuffer.ClearAll();
+            audioBuffer.ClearAll();
             audioPlayer.AudioPlayStart();
             LogUtils.log(TAG, "NativeCaller.PPPPStartAudio");
             NativeCaller.PPPPStartAudio(mCamInfo.deviceId);
@@ -234,7 +234,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     private void StopAudio() {
         synchronized (this) {
             audioPlayer.AudioPlayStop();
-            AudioBuffer.ClearAll();
+            audioBuffer.ClearAll();
             LogUtils.log(TAG, "NativeCaller.PPPPStopAudio");
             NativeCaller.PPPPStopAudio(mCamInfo.deviceId);
         }
@@ -278,7 +278,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
             head.startcode = AUDIO_BUFFER_START_CODE;
             bufferData.head = head;
             bufferData.data = pcm;
-            AudioBuffer.addData(bufferData);
+            audioBuffer.addData(bufferData);
         }
     }
 
@@ -501,7 +501,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return gt.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**
@@ -511,10 +511,10 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     @Override
     public void initUi() {
         getIntentData();
-        AudioBuffer = new CustomBuffer();
-        audioPlayer = new AudioPlayer(AudioBuffer);
+        audioBuffer = new CustomBuffer();
+        audioPlayer = new AudioPlayer(audioBuffer);
         audioRecord = new PCMRecord();
-        gt = new GestureDetector(this, this);
+        gestureDetector = new GestureDetector(this, this);
         playSurface = (SurfaceView) this.findViewById(R.id.playSurface);
         playSurface.setBackgroundColor(Color.BLACK);
         myGlSurfaceView = (ImageView) findViewById(R.id.myhsurfaceview);

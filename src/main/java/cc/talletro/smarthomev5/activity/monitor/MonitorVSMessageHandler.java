@@ -20,10 +20,10 @@ class MonitorVSMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int MsgType = msg.what;
-        final int Msgparam;
+        int msgType = msg.what;
+        final int msgParam;
         Bundle bd = msg.getData();
-        Msgparam = bd.getInt(MonitorVSActivity.STR_MSG_PARAM);
+        msgParam = bd.getInt(MonitorVSActivity.STR_MSG_PARAM);
 
         String did;
         did = bd.getString(MonitorVSActivity.STR_DID);
@@ -34,15 +34,15 @@ class MonitorVSMessageHandler extends Handler {
 
         // Only type 0 is handled. Param 2 starts the live stream; 3 through 8 show an error and
         // tear down; other params are ignored.
-        switch (MsgType) {
+        switch (msgType) {
             case 0:
-                if (Msgparam == 2) {
+                if (msgParam == 2) {
                     activity.getMessageAction().sendEmptyMessage(AbstractMonitorViewActivity.MSG_CONNECTED);
                     LogUtils.log("MonitorVSActivity", "NativeCaller.StartPPPPLivestream");
                     NativeCaller.StartPPPPLivestream(activity.mCamInfo.deviceId, 10);
-                } else if (Msgparam == 3 || Msgparam == 4 || Msgparam == 5 || Msgparam == 6 || Msgparam == 7 || Msgparam == 8) {
+                } else if (msgParam == 3 || msgParam == 4 || msgParam == 5 || msgParam == 6 || msgParam == 7 || msgParam == 8) {
                     activity.getMessageAction().sendEmptyMessage(AbstractMonitorViewActivity.MSG_CONNECTED);
-                    activity.showErrToast(Msgparam);
+                    activity.showErrToast(msgParam);
                     activity.stopPlaySurfaceView();
                 }
                 break;
