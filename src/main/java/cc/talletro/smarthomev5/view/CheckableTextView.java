@@ -70,10 +70,10 @@ public class CheckableTextView extends TextView implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean optional) {
+    public void setChecked(boolean checked) {
         // An unchanged value skips the drawable refresh.
-        if (checked != optional) {
-            checked = optional;
+        if (this.checked != checked) {
+            this.checked = checked;
             refreshDrawableState();
         }
     }

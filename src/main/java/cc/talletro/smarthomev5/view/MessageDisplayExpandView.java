@@ -195,10 +195,10 @@ public class MessageDisplayExpandView extends LinearLayout {
         this.titleColor = titlecolor;
         titleView.setTextColor(titlecolor);
     }
-    public void setmChildClickListener(ExpandableListView.OnChildClickListener childClickListener){
+    public void setChildClickListener(ExpandableListView.OnChildClickListener childClickListener){
         this.childClickListener = childClickListener;
     }
-    public void setmGroupClickListener(ExpandableListView.OnGroupClickListener groupClickListener){
+    public void setGroupClickListener(ExpandableListView.OnGroupClickListener groupClickListener){
         this.groupClickListener = groupClickListener;
     }
 }

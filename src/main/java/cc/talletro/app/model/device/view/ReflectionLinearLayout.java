@@ -65,13 +65,13 @@ public class ReflectionLinearLayout extends LinearLayout implements IReflection 
 		if (isReflectionVaild && this.isReflectionMode()) {
 			background.getPadding(tempRect);
 			Bitmap sourceBitmap = mReflectionUtil.drawable2Bitmap(background);
-			ReflectionUtil.ReflectionBitmap reflecionBitmap = this.drawReflection(sourceBitmap);
-			Bitmap reflectionBitmap = reflecionBitmap.reflectionBitmap;
+			ReflectionUtil.ReflectionBitmap reflection = this.drawReflection(sourceBitmap);
+			Bitmap reflectionBitmap = reflection.reflectionBitmap;
 			Drawable reflectionDrawable = mReflectionUtil.createDrawable(background,
 					reflectionBitmap, getResources());
 			// Bottom padding grows by the reflection height so children sit above the reflection.
 			// For example, 4px of drawable padding plus a 30px reflection gives 34px.
-			setPadding(tempRect.left, tempRect.top, tempRect.right, reflecionBitmap.reflectionHeight
+			setPadding(tempRect.left, tempRect.top, tempRect.right, reflection.reflectionHeight
 					+ tempRect.bottom);
 			super.setBackgroundDrawable(reflectionDrawable);
 		} else {
