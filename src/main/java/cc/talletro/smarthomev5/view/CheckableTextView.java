@@ -48,8 +48,7 @@ public class CheckableTextView extends TextView implements Checkable {
         super.drawableStateChanged();
         final Drawable background = getBackground();
         if (background != null) {
-            final int[] state = getDrawableState();
-            background.setState(state);
+            background.setState(getDrawableState());
             invalidate();
         }
     }
@@ -71,10 +70,10 @@ public class CheckableTextView extends TextView implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean optional) {
+    public void setChecked(boolean checked) {
         // An unchanged value skips the drawable refresh.
-        if (checked != optional) {
-            checked = optional;
+        if (this.checked != checked) {
+            this.checked = checked;
             refreshDrawableState();
         }
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import cc.talletro.sdk.core.util.StringUtils;
 import cc.talletro.smarthomev5.R;
@@ -369,15 +370,14 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 		case 10:
 			break;
 		}
-		CustomToast.showToast(this, errMsg, 1, true);
+		CustomToast.showToast(this, errMsg, Toast.LENGTH_LONG, true);
 	}
 
 	// 截图到本地
 	@Override
 	protected void snapshot() {
-		final byte[] buffer = mCamera.capture();
 		BitmapSaver.saveBitmap(MonitorHCActivity.this,
-				FileUtils.toByteArray(buffer));
+				FileUtils.toByteArray(mCamera.capture()));
 	}
 
 	@Override
@@ -398,7 +398,7 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 		LogUtils.d(TAG, "startPlaySurfaceView:" + "playFlag=" + playFlag);
 		if (!playFlag) {
 			// 在子线程中登录并播放
-			getMessageAction().sendEmptyMessage(101);
+			getMessageAction().sendEmptyMessage(MSG_CONNECTING);
 			new Thread() {
 				@Override
 				public void run() {
@@ -444,9 +444,9 @@ public class MonitorHCActivity extends AbstractMonitorViewActivity implements
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					} finally {
-						// Message 100 always follows the 101 sent before the thread starts,
+						// MSG_CONNECTED always follows the MSG_CONNECTING sent before the thread starts,
 						// including after the early return or an exception.
-						getMessageAction().sendEmptyMessage(100);
+						getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 					}
 				}
 			}.start();

@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.utils.FileUtils;
@@ -202,12 +203,12 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      * comes back through msgRspCB as command 1021.
      */
     private void getFrontEndRecord(String start_time, String end_time) {
-        String string = "<REQUEST_PARAM\n" +
+        String xml = "<REQUEST_PARAM\n" +
                 "RecordMode=\"ALL\"\n" + "StartTime=\"" + start_time + "\"\n" +
                 "EndTime=\"" + end_time + "\"\n" + "MediaType=\"AUDIOVIDEO\"\n" +
                 "StreamIndex=\"1\"\n" + "MinSize=\"-1\"\n" + "MaxSize=\"-1\"\n" +
                 "Page=\"0\"\n" + "/>";
-        FunclibAgent.getInstance().P2PDevSystemControl(devID[0], 1021, string);
+        FunclibAgent.getInstance().P2PDevSystemControl(devID[0], 1021, xml);
     }
 
     /**
@@ -231,7 +232,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
      */
     private void initBar(){
         resetActionMenu();
-        getCompatActionBar().setTitle((CharSequence) mCamInfo.getName());
+        getCompatActionBar().setTitle(mCamInfo.getName());
         getCompatActionBar().setHomeButtonEnabled(true);
         getCompatActionBar().setTitle(getResources().getString(R.string.monitor));
     }
@@ -248,8 +249,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
         } else {
             sendMyToast(getResources().getString(R.string.monitor_ST_get_alarm_params_success));
             alarm_config.addHead(false);
-            String string = alarm_config.toXMLString();
-            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 820, string);
+            String xml = alarm_config.toXMLString();
+            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 820, xml);
             if (nError != 0) {
                 sendMyToast(getResources().getString(R.string.monitor_ST_set_alarm_params_fail));
             } else {
@@ -287,8 +288,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             config.addHead(false);
             config.inputAlarm = inputAlarm;
 
-            String string = config.getInputAlarmXMLString();
-            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 821, string);
+            String xml = config.getInputAlarmXMLString();
+            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 821, xml);
             if (nError != 0) {
                 sendMyToast(getResources().getString(R.string.monitor_ST_set_IO_input_alarm_fail));
             } else {
@@ -332,8 +333,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             // becomes "0". A non-numeric value makes parseInt throw NumberFormatException.
             config_new.motionDetectAlarm.Enable = Integer.parseInt(config.motionDetectAlarm.Enable) == 0 ? "1" : "0";
 
-            String string = config_new.getMotionDetectAlarmXMLString();
-            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 822, string);
+            String xml = config_new.getMotionDetectAlarmXMLString();
+            nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 822, xml);
             if (nError != 0) {
                 sendMyToast(getResources().getString(R.string.monitor_ST_set_motion_detecting_alarm_fail));
             } else {
@@ -416,19 +417,19 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
 
         // m_new_video_config was taken before addHead(false) is applied to m_video_config.
         m_video_config.addHead(false);
-        String string = m_video_config.getEncodeXMLString();
+        String xml = m_video_config.getEncodeXMLString();
 
-        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 523, string);
+        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 523, xml);
         if (nError != 0) {
             sendMyToast(getResources().getString(R.string.monitor_ST_set_media_params_fail));
         }
 
         // set collect params
-        string = m_video_config.getCaptureXMLString();
+        xml = m_video_config.getCaptureXMLString();
 
         // The capture section is sent even when the encode request failed. Each failure gives its
         // own toast.
-        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 524, string);
+        nError = FunclibAgent.getInstance().SetP2PDevConfig(devID[0], 524, xml);
         if (nError != 0) {
             sendMyToast(getResources().getString(R.string.monitor_ST_set_collect_params_fail));
         }
@@ -489,14 +490,14 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
 
         setContentView(R.layout.main_yuv_view_ui);
         
-        // Views must be looked up before initGLView and testSDK. destroy() later walks
+        // Views must be looked up before initGLView and initAgents. destroy() later walks
         // mGlRenderAry, which initGLView fills.
         initPortCtrlUI();
         initLandCtrlUI();
         initRotationUI(getResources().getConfiguration());
         initGLView();
 
-        testSDK();
+        initAgents();
     }
 
     /**
@@ -509,7 +510,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
             OpenglesRender render = new OpenglesRender(view, i);
             render.setVideoMode(4);
             view.setRenderer(render);
-            view.setRenderMode(0);
+            view.setRenderMode(OpenglesView.RENDERMODE_WHEN_DIRTY);
             mGlRenderAry[i] = render;
             mAudioPlayerAry[i] = new AudioPlayer(i);
         }
@@ -615,8 +616,8 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
         }
 
         // Every mGlRenderAry entry must be filled, since a null entry throws here.
-        for (OpenglesRender t : mGlRenderAry) {
-            t.destory();
+        for (OpenglesRender render : mGlRenderAry) {
+            render.destory();
         }
 
         funcAgent.LogoutAgent();
@@ -665,7 +666,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                     showMsg = getResources().getString(((Integer) msg).intValue());
                 else if (msg instanceof String)
                     showMsg = (String) msg;
-                WLToast.showToast(MonitorSTActivity.this, showMsg, 0);
+                WLToast.showToast(MonitorSTActivity.this, showMsg, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -778,7 +779,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     /**
      * Registers the SDK callbacks once. Later calls do nothing while playCtrlAgent is set.
      */
-    public void testSDK() {
+    public void initAgents() {
         if (playCtrlAgent == null) {
             Log.i("MSG", "testDemo is begin...");
             // get the sdk instance
@@ -834,14 +835,14 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                             UserRight userRight = (UserRight) UserRight.createObjectByByteBuffer(buf);
 
                             Log.i("MSG", "msgRspCB-->login is success,UserRight" + userRight.toString());
-                            WLToast.showToast(MonitorSTActivity.this, "login success", 0);
+                            WLToast.showToast(MonitorSTActivity.this, "login success", Toast.LENGTH_SHORT);
                         }
                     }
                         break;
                     case 8194: {
                         // 登陆失败的消息
                         Log.w("MSG", "msgRspCB-->login is failed");
-                        WLToast.showToast(MonitorSTActivity.this, "login failed", 0);
+                        WLToast.showToast(MonitorSTActivity.this, "login failed", Toast.LENGTH_SHORT);
                     }
                         break;
                     case 8195: { // device list
@@ -981,7 +982,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                             if (audio_param != null) {
                                 if (talkRsp.getnResult() != 0) {
                                     WLToast.showToast(MonitorSTActivity.this, getResources().getString(R.string.monitor_ST_open_talkback_fail),
-                                            0);
+                                            Toast.LENGTH_SHORT);
                                 } else {
                                     String chCoder = new String(audio_param.getAudio_encoder()).trim();
                                     // Only G711, compared ignoring case, is accepted. Playback on
@@ -1013,7 +1014,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                 sendMyToast(getResources().getString(R.string.monitor_ST_close_talkback_success));
                             } else {
                                 WLToast.showToast(MonitorSTActivity.this, getResources().getString(R.string.monitor_ST_close_talkback_fail),
-                                        0);
+                                        Toast.LENGTH_SHORT);
                             }
                         }
                         Log.i("talk", "TPS_MSG_RSP_TALK_CLOSE-->" + dataLen);
@@ -1265,10 +1266,10 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
     @Override
     protected void startPlaySurfaceView() {
         // Makes sure the agents and callbacks exist before logging in.
-        testSDK();
+        initAgents();
         sendMyToast(getResources().getString(R.string.monitor_ST_initialize_success));
         if (funcAgent == null) {
-            WLToast.showToast(this, getResources().getString(R.string.monitor_ST_initialize_first), 0);
+            WLToast.showToast(this, getResources().getString(R.string.monitor_ST_initialize_first), Toast.LENGTH_SHORT);
         }
         // Renderer and player are registered under the id before AddWatchAgent, because the
         // add-watch reply and the decode callback look them up by id.
@@ -1288,7 +1289,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 funcAgent.AddWatchAgent(devID[i], (Integer) m_streamMap.get(devID[i]), 0);
             } else {
                 sendMyToast(getResources().getString(R.string.monitor_ST_first_login)+ devID[i]);
-                WLToast.showToast(this, getResources().getString(R.string.monitor_ST_login_success_request_video_fail), 0);
+                WLToast.showToast(this, getResources().getString(R.string.monitor_ST_login_success_request_video_fail), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1374,16 +1375,16 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                                     getResources()
                                             .getString(
                                                     R.string.hint_snapshot_success_wlclouda)
-                                            + "/talletro/camera", 0);
+                                            + "/talletro/camera", Toast.LENGTH_SHORT);
                         } else {
                             WLToast.showToast(MonitorSTActivity.this,
                                     getResources().getString(
                                             R.string.monitor_ST_fail),
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         WLToast.showToast(MonitorSTActivity.this,
-                                getResources().getString(R.string.monitor_ST_fail), 0);
+                                getResources().getString(R.string.monitor_ST_fail), Toast.LENGTH_SHORT);
                     }
                 }
             } else if (v == BtnOpenVoice || v == BtnOpenVoiceleft) {
@@ -1457,8 +1458,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 // never sleeps. An interrupt only shortens the wait, and the stop is still sent.
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("right", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("right", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {
@@ -1475,8 +1475,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 LogUtils.print("MonitorSTActivity", "NativeCaller.PPPPPTZControl");
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("left", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("left", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {
@@ -1495,8 +1494,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 LogUtils.print("MonitorSTActivity", "NativeCaller.PPPPPTZControl");
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("down", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("down", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {
@@ -1512,8 +1510,7 @@ public class MonitorSTActivity extends AbstractMonitorViewActivity implements Ge
                 LogUtils.print("MonitorSTActivity", "NativeCaller.PPPPPTZControl");
                 new Thread(){
                     public void run() {
-                        TPS_PtzInfo ptzInfo = new TPS_PtzInfo("up", 5, 5);
-                        String param = ptzInfo.toXMLString();
+                        String param = new TPS_PtzInfo("up", 5, 5).toXMLString();
                         funcAgent.PTZActionAgent(devID[0], param);
                         
                         try {

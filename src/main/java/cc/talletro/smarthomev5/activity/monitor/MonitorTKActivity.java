@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cc.talletro.smarthomev5.R;
 import cc.talletro.smarthomev5.tools.BitmapSaver;
@@ -88,17 +89,17 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 				// That code has no case here, so stream-info messages only reach
 				// super.handleMessage.
 				switch (msg.what) {
-				case 1:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_connecting), 1, false);
+				case Camera.CONNECTION_STATE_CONNECTING:
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_connecting), Toast.LENGTH_LONG, false);
 					break;
-				case 4:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_unknow_id), 1, false);
+				case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_unknow_id), Toast.LENGTH_LONG, false);
 					break;
-				case 8:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.hint_connect_fail), 1, false);
+				case Camera.CONNECTION_STATE_CONNECT_FAILED:
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.hint_connect_fail), Toast.LENGTH_LONG, false);
 					break;
-				case 5:
-					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_error_userinfo), 1, false);
+				case Camera.CONNECTION_STATE_WRONG_PASSWORD:
+					CustomToast.showToast(MonitorTKActivity.this, getString(R.string.monitor_result_error_userinfo), Toast.LENGTH_LONG, false);
 					break;
 
 				// video mode response: byte 4 holds the current rotation
@@ -332,7 +333,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 	public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
 		if (mCamera != null && mCamera == camera && avChannel == mSelectedChannel) {
 			mVideoFPS = frameRate;
-			mVideoBPS = (long) bitRate;
+			mVideoBPS = bitRate;
 			mOnlineNm = onlineNm;
 			mFrameCount = frameCount;
 			mIncompleteFrameCount = incompleteFrameCount;
@@ -371,10 +372,10 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 				handler.sendMessage(msg);
 			}
 
-			// This check sits outside the camera match, so any result other than 1 posts 100, even
+			// This check sits outside the camera match, so any result other than CONNECTING posts MSG_CONNECTED, even
 			// for another camera.
-			if (1 != resultCode) {
-				getMessageAction().sendEmptyMessage(100);
+			if (Camera.CONNECTION_STATE_CONNECTING != resultCode) {
+				getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 			}
 		}
 	}
@@ -421,7 +422,7 @@ public class MonitorTKActivity extends AbstractMonitorViewActivity implements On
 
 			// connect and query the device only when no session is open yet
 			if (!mCamera.isSessionConnected()) {
-				getMessageAction().sendEmptyMessage(101);
+				getMessageAction().sendEmptyMessage(MSG_CONNECTING);
 				mCamera.connect(mCamInfo.deviceId);
 				mCamera.start(mSelectedChannel, mCamInfo.username, mCamInfo.password);
 				mCamera.sendIOCtrl(mSelectedChannel, 816, SMsgAVIoctrlDeviceInfoReq.parseContent());

@@ -3,6 +3,7 @@ package cc.talletro.smarthomev5.activity.monitor;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
@@ -141,10 +142,10 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	@Override
 	public void initRotationUI(Configuration config)
 	{
-		// portr is true in landscape: the action bar is hidden and the landscape button row is
+		// In landscape the action bar is hidden and the landscape button row is
 		// shown.
-		boolean portr = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
-		if( portr )
+		boolean landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+		if( landscape )
 		{
 			getCompatActionBar().hide();
 			ctrlGroup.setVisibility( View.GONE );
@@ -173,16 +174,16 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 		int txt_res_id = R.string.hint_connect_fail;
 		switch( err)
 		{
-		case 1:
+		case JNI.ERR_NETWORK:
 			txt_res_id = R.string.hint_neterror;
 			break;
-		case 4:
+		case JNI.ERR_UNKNOWN_HOST:
 			txt_res_id = R.string.monitor_result_unknow_host;
 			break;
-		case 5:
+		case JNI.ERR_NO_SUCH_HOST:
 			txt_res_id = R.string.monitor_result_no_such_host;
 			break;
-		case 6:
+		case JNI.ERR_USER_INFO:
 		// Codes 6 and 401 share the user-info message; any unlisted code shows the generic connect
 		// failure.
 		case 401:
@@ -281,7 +282,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 				// A command older than 300 ms is stopped at once; a newer one is stopped 600 ms
 				// later on the timer thread, but only if the finger was down longer than 120 ms.
 				if( System.currentTimeMillis() - lastPtzTime > 300 )
-					JNI.ptzControl(conn, 0, 0, 0);
+					JNI.ptzControl(conn, PTZACTION.PTZ_STOP.ordinal(), 0, 0);
 				else if( System.currentTimeMillis() - touchDownTime > 120 ) 
 					timer.schedule(new PTZStopTask(), 600 );
 			} 
@@ -296,14 +297,14 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 	class PTZStopTask extends TimerTask {
 		@Override
 		public void run() {
-			JNI.ptzControl(conn, 0, 0, 0);
+			JNI.ptzControl(conn, PTZACTION.PTZ_STOP.ordinal(), 0, 0);
 		}
 	}
 	
 	@Override
 	public void startPlaySurfaceView()
 	{
-		getMessageAction().sendEmptyMessage(101);
+		getMessageAction().sendEmptyMessage(MSG_CONNECTING);
 		connectThread = new Thread()
 		{
 			@Override
@@ -343,9 +344,9 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 					e.printStackTrace();
 				}
 				finally {
-					// Message 100 is sent whether the connect succeeded, failed or threw, matching
-					// the 101 sent before the thread starts.
-					getMessageAction().sendEmptyMessage(100);
+					// MSG_CONNECTED is sent whether the connect succeeded, failed or threw, matching
+					// the MSG_CONNECTING sent before the thread starts.
+					getMessageAction().sendEmptyMessage(MSG_CONNECTED);
 				}
 			}
 		};
@@ -365,7 +366,7 @@ public class MonitorTTActivity extends AbstractMonitorViewActivity implements Vi
 			// stops.
 			Canvas canvas = mHolder.lockCanvas();
 			if (canvas != null) {
-				canvas.drawColor( 0xFF000000);
+				canvas.drawColor( Color.BLACK);
 				mHolder.unlockCanvasAndPost(canvas);
 			}
 		}

@@ -44,8 +44,8 @@ import object.p2pipcam.nativecaller.NativeCaller;
  */
 public class MonitorVSActivity extends AbstractMonitorViewActivity implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, IpcamClientInterface, PlayInterface {
     private static final String TAG = "MonitorVSActivity";
-    private static final String STR_MSG_PARAM = "msgparam";
-    private static final String STR_DID = "did";
+    static final String STR_MSG_PARAM = "msgparam";
+    static final String STR_DID = "did";
     /**
      * videodata, videoDataLen, nVideoWidth and nVideoHeight form a one-frame handoff to
      * MonitorVSDisplayHandler. They are written only while bDisplayFinished is true.
@@ -81,9 +81,9 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     private boolean mIsCruise = false;
     private boolean mIsListening = false;
     private boolean mIsSpeaking = false;
-    private GestureDetector gt;
+    private GestureDetector gestureDetector;
     // 音频相关
-    private CustomBuffer AudioBuffer = null;
+    private CustomBuffer audioBuffer = null;
     private AudioPlayer audioPlayer = null;
     private PCMRecord audioRecord = null;
 
@@ -221,7 +221,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
      */
     private void StartAudio() {
         synchronized (this) {
-            AudioBuffer.ClearAll();
+            audioBuffer.ClearAll();
             audioPlayer.AudioPlayStart();
             LogUtils.log(TAG, "NativeCaller.PPPPStartAudio");
             NativeCaller.PPPPStartAudio(mCamInfo.deviceId);
@@ -234,7 +234,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     private void StopAudio() {
         synchronized (this) {
             audioPlayer.AudioPlayStop();
-            AudioBuffer.ClearAll();
+            audioBuffer.ClearAll();
             LogUtils.log(TAG, "NativeCaller.PPPPStopAudio");
             NativeCaller.PPPPStopAudio(mCamInfo.deviceId);
         }
@@ -278,7 +278,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
             head.startcode = AUDIO_BUFFER_START_CODE;
             bufferData.head = head;
             bufferData.data = pcm;
-            AudioBuffer.addData(bufferData);
+            audioBuffer.addData(bufferData);
         }
     }
 
@@ -288,8 +288,8 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     }
 
     /**
-     * Forwards bridge status to the UI thread. The bundle keys must match the literals read in
-     * MonitorVSMessageHandler.
+     * Forwards bridge status to the UI thread, under the bundle keys that MonitorVSMessageHandler
+     * reads.
      */
     @Override
     public void BSMsgNotifyData(String did, int type, int param) {
@@ -501,7 +501,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return gt.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**
@@ -511,10 +511,10 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
     @Override
     public void initUi() {
         getIntentData();
-        AudioBuffer = new CustomBuffer();
-        audioPlayer = new AudioPlayer(AudioBuffer);
+        audioBuffer = new CustomBuffer();
+        audioPlayer = new AudioPlayer(audioBuffer);
         audioRecord = new PCMRecord();
-        gt = new GestureDetector(this, this);
+        gestureDetector = new GestureDetector(this, this);
         playSurface = (SurfaceView) this.findViewById(R.id.playSurface);
         playSurface.setBackgroundColor(Color.BLACK);
         myGlSurfaceView = (ImageView) findViewById(R.id.myhsurfaceview);
@@ -604,7 +604,7 @@ public class MonitorVSActivity extends AbstractMonitorViewActivity implements Ge
      */
     @Override
     public void startPlaySurfaceView() {
-        getMessageAction().sendEmptyMessage(101);
+        getMessageAction().sendEmptyMessage(MSG_CONNECTING);
         LogUtils.log(TAG, "NativeCaller.StartPPPP");
         NativeCaller.StartPPPP(mCamInfo.deviceId, mCamInfo.username, mCamInfo.password);
     }

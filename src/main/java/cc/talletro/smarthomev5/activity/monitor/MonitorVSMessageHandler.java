@@ -20,13 +20,13 @@ class MonitorVSMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int MsgType = msg.what;
-        final int Msgparam;
+        int msgType = msg.what;
+        final int msgParam;
         Bundle bd = msg.getData();
-        Msgparam = bd.getInt("msgparam");
+        msgParam = bd.getInt(MonitorVSActivity.STR_MSG_PARAM);
 
         String did;
-        did = bd.getString("did");
+        did = bd.getString(MonitorVSActivity.STR_DID);
         // Messages without a device id are ignored.
         if (did == null) {
             return;
@@ -34,15 +34,15 @@ class MonitorVSMessageHandler extends Handler {
 
         // Only type 0 is handled. Param 2 starts the live stream; 3 through 8 show an error and
         // tear down; other params are ignored.
-        switch (MsgType) {
+        switch (msgType) {
             case 0:
-                if (Msgparam == 2) {
-                    activity.getMessageAction().sendEmptyMessage(100);
+                if (msgParam == 2) {
+                    activity.getMessageAction().sendEmptyMessage(AbstractMonitorViewActivity.MSG_CONNECTED);
                     LogUtils.log("MonitorVSActivity", "NativeCaller.StartPPPPLivestream");
                     NativeCaller.StartPPPPLivestream(activity.mCamInfo.deviceId, 10);
-                } else if (Msgparam == 3 || Msgparam == 4 || Msgparam == 5 || Msgparam == 6 || Msgparam == 7 || Msgparam == 8) {
-                    activity.getMessageAction().sendEmptyMessage(100);
-                    activity.showErrToast(Msgparam);
+                } else if (msgParam == 3 || msgParam == 4 || msgParam == 5 || msgParam == 6 || msgParam == 7 || msgParam == 8) {
+                    activity.getMessageAction().sendEmptyMessage(AbstractMonitorViewActivity.MSG_CONNECTED);
+                    activity.showErrToast(msgParam);
                     activity.stopPlaySurfaceView();
                 }
                 break;

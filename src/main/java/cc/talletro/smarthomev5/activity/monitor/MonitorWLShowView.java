@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	
 	 private Boolean is_portrait = true;//是否竖屏  
 	
-	 Boolean isContented = false;
+	 Boolean isConnected = false;
 	boolean isRunOnUI = false;
 	
 	int seq = 0;
@@ -87,7 +88,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 	 final void changeActionBar(String title)
 	 {
 		
-		 getCompatActionBar().setTitle((CharSequence) title); 
+		 getCompatActionBar().setTitle(title); 
 	 }
 	 
 	
@@ -150,7 +151,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 		// movement.
 		playSurface = (SurfaceView)findViewById(R.id.playSurface);
 	    playHolder = playSurface.getHolder();
-	    playHolder.setFormat(KEYFRAME);
+	    playHolder.setFormat(PixelFormat.RGB_565);
 	    playSurface.setOnTouchListener(this);
 	    playSurface.setLongClickable(true);
 
@@ -261,9 +262,9 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 				{
 				case MotionEvent.ACTION_DOWN:
 					  //按下操作，表示正在对讲
-					if (isContented)
+					if (isConnected)
 					{
-						WLToast.showToast(MonitorWLShowView.this, getString(R.string.monitor_WL_hold_to_talk), 0);
+						WLToast.showToast(MonitorWLShowView.this, getString(R.string.monitor_WL_hold_to_talk), Toast.LENGTH_SHORT);
 						
 						 isSilenceOpen = true;
 
@@ -280,7 +281,7 @@ public class MonitorWLShowView extends BaseActivity implements GestureDetector.O
 					
 				case MotionEvent.ACTION_UP:
 					//松开，表示放弃对讲了
-					if (isContented)
+					if (isConnected)
 					{
 						 SipController.getInstance().setMicrophoneMute(true, callId);
 						  SipController.getInstance().setSpeakerphoneOn(true,callId);
@@ -350,7 +351,7 @@ private void initData() {
         }
 
 		
-		registerReceiver(callStateReceiver, new IntentFilter("com.talletro.siplibrary.service.MESSAGE_RECEIVED"));
+		registerReceiver(callStateReceiver, new IntentFilter(SipController.ACTION_MESSAGE_RECEIVED));
 
 		// Snapshot results come back to myHandler as codes 0 to 3 or 11.
 		ViERenderer.setTakePicHandler(this.myHandler);
@@ -365,7 +366,7 @@ private void initData() {
 		  @Override
 		  public void onReceive(Context context, Intent intent) {
 
-		   if(intent.getAction().equals("com.talletro.siplibrary.service.CALL_CHANGED"))
+		   if(intent.getAction().equals(SipController.ACTION_CALL_CHANGED))
 		   {
 			   
 			   runOnUiThread(new UpdateUIFromCallRunnable(MonitorWLShowView.this));
@@ -379,35 +380,35 @@ private void initData() {
 		     final int statusCode =  info.getLastStatusCode();
 
 		     int mediaStatus 	= info.getMediaStatus();
-		        // Call state sets the title. isContented is true only in state 5.
+		        // Call state sets the title. isConnected is true only in CONFIRMED.
 		        switch(callState) {
-		        case -1:
+		        case SipCallSession.INVALID:
 		        	changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_fail));
-		        	isContented = false;
+		        	isConnected = false;
 		        	break;
-		     case 1:
+		     case SipCallSession.CALLING:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_calling));
-		    	 isContented = false;
+		    	 isConnected = false;
 		    	 break;
 		     case 2:
 		     case 3:
 		     case 4:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_linking));
-		    	 isContented = false;
+		    	 isConnected = false;
 		    	 break;
-		     case 5:
+		     case SipCallSession.CONFIRMED:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_linked));
-		    	 isContented = true;
+		    	 isConnected = true;
 		    	 break;
-		     case 6:
+		     case SipCallSession.DISCONNECTED:
 		    	 changeActionBar(getResources().getString(R.string.monitor_wl_for_call_title_disconnected));
-		    	 isContented = false;
+		    	 isConnected = false;
 		    	 break;
 		     default:
 		    	 break;
 		     }
 		        
-		        // The media status is applied after the call state, so it can override isContented
+		        // The media status is applied after the call state, so it can override isConnected
 		        // and the title.
 		        switch (mediaStatus){
 		        case 0:
@@ -416,27 +417,27 @@ private void initData() {
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_time_out),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 
 		        	}else if (statusCode==486)
 		        	{
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_server_busy),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 
 		        	}else if (statusCode==487)
 		        	{
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_stop),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 		        	}else if (statusCode>500)
 		        	{
 		        		WLToast.showToast(MonitorWLShowView.this, 
 		        				getResources().getString(R.string.monitor_wl_for_request_server_error),
 		        				Toast.LENGTH_LONG);
-		        		 isContented = false;
+		        		 isConnected = false;
 		        	}
 		        	break;
 
@@ -451,7 +452,7 @@ private void initData() {
 		        		callId = info.getCallId();
 		        		
 		        		
-		        		 isContented = true;
+		        		 isConnected = true;
 		        		 // isRunOnUI makes the keyFound and KEYFRAME paths attach the renderer
 		        		 // only once.
 		        		 isRunOnUI = true;
@@ -463,7 +464,7 @@ private void initData() {
 
 		        case 4:
 		        	changeActionBar(getResources().getString(R.string.monitor_wl_for_statue_no_data));
-		        	isContented = false;
+		        	isConnected = false;
 		        	break;
 
 		        default:
@@ -540,27 +541,27 @@ private void initData() {
 				
 					
 					
-					WLToast.showToast(MonitorWLShowView.this, getString(R.string.hint_snapshot_success_wlclouda)+"/talletro/camera", 0);
+					WLToast.showToast(MonitorWLShowView.this, getString(R.string.hint_snapshot_success_wlclouda)+"/talletro/camera", Toast.LENGTH_SHORT);
 					
 					break;
 				case 1:
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_mount_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_mount_exception),Toast.LENGTH_SHORT);
 					
 					break;
 				case 2:
 					
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),Toast.LENGTH_SHORT);
 					
 					break;
 				case 3:
 					
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_create_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_create_exception),Toast.LENGTH_SHORT);
 					
 					break;
 					
 				case 11:
 					
-					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),0);
+					WLToast.showToast(MonitorWLShowView.this,getResources().getString(R.string.take_picture_exception),Toast.LENGTH_SHORT);
 					
 					break;
 				}
@@ -609,7 +610,7 @@ private void initData() {
 			
 			if (absLenX>absLenY)
 			{
-				if (isContented)
+				if (isConnected)
 				{
 					
 				
@@ -668,7 +669,7 @@ private void initData() {
 				
 			}else
 			{
-				if (isContented)
+				if (isConnected)
 				{
 					
 				
@@ -803,7 +804,7 @@ private void initData() {
 			super.onResume();
 			
 	
-				registerReceiver(callStateReceiver, new IntentFilter("com.talletro.siplibrary.service.CALL_CHANGED"));
+				registerReceiver(callStateReceiver, new IntentFilter(SipController.ACTION_CALL_CHANGED));
 		
 		}
 
@@ -815,8 +816,6 @@ private void initData() {
 		
 		
 
-		final String sipUserName = this.sipUserName;
-		String auth = this.auth;
 
 
 
@@ -828,11 +827,9 @@ private void initData() {
         
 	    String userName = sipUserName ;
 		
-		String sipDomain = deviceCallSdomain;
-		
 		userName +="@";
 		
-		userName +=sipDomain;
+		userName +=deviceCallSdomain;
 
 		String sipUrl = "sip:"+userName ;
 		  SipController.getInstance().makeCall(sipUrl,account);
